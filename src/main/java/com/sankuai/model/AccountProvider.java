@@ -1,0 +1,8 @@
+package com.sankuai.model;
+
+public interface AccountProvider {
+
+    long getUserId();
+
+    String getToken();
+}

@@ -1,0 +1,10 @@
+package com.sankuai.model.pager;
+
+public interface ExtrasOperate {
+
+    long getTotal();
+
+    String getStid();
+
+    String getExtras();
+}

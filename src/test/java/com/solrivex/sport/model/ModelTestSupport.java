@@ -1,0 +1,77 @@
+package com.solrivex.sport.model;
+
+import com.sankuai.model.AccountProvider;
+import com.sankuai.model.DefaultRequestFactory;
+import com.solrivex.sport.model.dao.DaoMaster;
+import com.solrivex.sport.model.dao.DaoSession;
+import com.solrivex.sport.provider.SportApiProvider;
+import com.solrivex.sport.provider.SportGsonProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.HttpHost;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Wires DefaultRequestFactory as SportApplication.initModel does, with an HttpClient routed to a
+ * local server that answers the queued bodies in turn and records the request bodies.
+ */
+public class ModelTestSupport {
+
+	public final LinkedList<String> answers = new LinkedList<>();
+	public final List<String> requests = new ArrayList<>();
+	public final DaoSession daoSession;
+	private final HttpServer server;
+
+	public ModelTestSupport() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			requests.add(exchange.getRequestURI().getPath() + " "
+					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] body = answers.isEmpty() ? new byte[0] : answers.removeFirst().getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpHost local = new HttpHost("127.0.0.1", server.getAddress().getPort());
+		client.setRoutePlanner((target, request, context) -> new HttpRoute(local));
+
+		Context context = RuntimeEnvironment.getApplication();
+		daoSession = new DaoMaster(new DaoOpenHelper(context, "sportall.db", null).getWritableDatabase()).newSession();
+		DefaultRequestFactory.setApiProvider(new SportApiProvider());
+		DefaultRequestFactory.setAccountProvider(new AccountProvider() {
+			@Override
+			public long getUserId() {
+				return 10000;
+			}
+
+			@Override
+			public String getToken() {
+				return "t";
+			}
+		});
+		DefaultRequestFactory.setHttpClient(client);
+		DefaultRequestFactory.setGsonProvider(new SportGsonProvider());
+		DefaultRequestFactory.setDaoSession(daoSession);
+		DefaultRequestFactory.setPreferences(context.getSharedPreferences("data_store", Context.MODE_PRIVATE));
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+}
