@@ -15,7 +15,7 @@ import com.meituan.android.common.analyse.mtanalyse.interfaces.JsonSerializer;
 import com.meituan.android.common.analyse.mtanalyse.interfaces.ReportConditionProvider;
 import com.meituan.android.common.analyse.mtanalyse.interfaces.ReportStrategy;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

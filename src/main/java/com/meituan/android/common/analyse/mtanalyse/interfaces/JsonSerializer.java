@@ -1,0 +1,7 @@
+package com.meituan.android.common.analyse.mtanalyse.interfaces;
+
+public interface JsonSerializer {
+
+    String serialize(Object obj);
+
+}
