@@ -120,6 +120,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
             SingleManager.endTime = System.currentTimeMillis();
             SingleManager.setTimes(SingleManager.getTimes() + 1);
             if (SingleManager.getTimes() % oval == 0) {
+                SingleManager.uploadLocation(locationService.getLocation().getLatitude(), locationService.getLocation().getLongitude());
+                showPartnerPosition();
             }
             rideTime.setText(TimeRender.showTimeCount(SingleManager.endTime - SingleManager.startTime));
         }

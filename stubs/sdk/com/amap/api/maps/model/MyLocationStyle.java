@@ -1,0 +1,24 @@
+// Stand-in for the AMap map SDK: MyLocationStyle, the look of the my-location dot.
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+
+    private BitmapDescriptor icon;
+    private int strokeColor;
+    private float strokeWidth;
+
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MyLocationStyle strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    public MyLocationStyle strokeWidth(float width) {
+        strokeWidth = width;
+        return this;
+    }
+}
