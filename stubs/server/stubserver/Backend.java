@@ -1,6 +1,6 @@
 // Stand-in for the app's backend and the outside hosts it calls, told apart by the Host header:
 // backend.example (/api, /openapi), file.upload.example and files.example (uploads, served back
-// under /files/), api.analytics.example, api.locate.example, upload.api.weibo.com, open.t.qq.com.
+// under /files/ of this server's own address), api.analytics.example, api.locate.example, upload.api.weibo.com, open.t.qq.com.
 // State is kept in memory; routes and places come from a JSON data file.
 // Run: java stubserver.Backend PORT DATA_FILE [NEWEST_VERSION]
 package stubserver;
@@ -46,7 +46,6 @@ import java.util.zip.GZIPInputStream;
 public class Backend implements HttpHandler, Closeable {
 
     static final Gson GSON = new Gson();
-    static final String FILES = "http://files.example/files/";
 
     /** A refused request: code and readable message go into the reply's "error". */
     static class Fail extends RuntimeException {
@@ -679,7 +678,8 @@ public class Backend implements HttpHandler, Closeable {
     private String store(byte[] data, String ext) {
         String id = nextId++ + ext;
         files.put(id, data);
-        return FILES + id;
+        // Points at this server itself, so clients that are not routed (Picasso, voice downloads) reach it.
+        return "http://127.0.0.1:" + port() + "/files/" + id;
     }
 
     // ---- parsing ----

@@ -1,5 +1,7 @@
 package com.solrivex.sport.model;
 
+import com.meituan.android.common.analyse.mtanalyse.network.AnalyseHttpClient;
+import com.sankuai.common.net.HttpClientProvider;
 import com.sankuai.model.AccountProvider;
 import com.sankuai.model.DefaultRequestFactory;
 import com.solrivex.sport.model.dao.DaoMaster;
@@ -20,13 +22,11 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.http.HttpHost;
-import org.apache.http.conn.routing.HttpRoute;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.client.HttpClient;
 
 /**
- * Wires DefaultRequestFactory as SportApplication.initModel does, with an HttpClient routed to a
- * local server that answers the queued bodies in turn and records the request bodies.
+ * Wires DefaultRequestFactory as SportApplication.initModel does, with the shared HttpClient routed
+ * (sport.route) to a local server that answers the queued bodies in turn and records the request bodies.
  */
 public class ModelTestSupport {
 
@@ -47,9 +47,9 @@ public class ModelTestSupport {
 			}
 		});
 		server.start();
-		DefaultHttpClient client = new DefaultHttpClient();
-		HttpHost local = new HttpHost("127.0.0.1", server.getAddress().getPort());
-		client.setRoutePlanner((target, request, context) -> new HttpRoute(local));
+		System.setProperty("sport.route", "127.0.0.1:" + server.getAddress().getPort());
+		// As SportHttpClientProvider hands it out.
+		HttpClient client = new AnalyseHttpClient(new HttpClientProvider().get());
 
 		Context context = RuntimeEnvironment.getApplication();
 		daoSession = new DaoMaster(new DaoOpenHelper(context, "sportall.db", null).getWritableDatabase()).newSession();
