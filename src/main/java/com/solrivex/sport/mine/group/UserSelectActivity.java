@@ -13,6 +13,7 @@ import com.solrivex.sport.R;
 import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.base.AbstractModelAsyncTask;
 import com.solrivex.sport.base.BaseActivity;
+import com.solrivex.sport.common.Consts;
 import com.solrivex.sport.common.service.LocationService;
 import com.solrivex.sport.common.view.treeview.InMemoryTreeStateManager;
 import com.solrivex.sport.common.view.treeview.SimpleStandardAdapter;
@@ -155,6 +156,8 @@ public class UserSelectActivity extends BaseActivity {
                     protected void onSuccess(Group group) {
                         // Kept so onFinally can return it to GroupCreateActivity.
                         groupId = group.getGroup_id();
+                        // The user is in the new group, so the next load of their group list goes to the network.
+                        getSharedPreferences(Consts.DATA_PREFERENCE, MODE_PRIVATE).edit().putBoolean(Consts.REFRESH_MY_GROUPLIST, true).commit();
                         // Runs after creation because the upload needs the new group id.
                         uploadAvatar(group.getGroup_id());
                     }
