@@ -2,14 +2,14 @@ package com.solrivex.sport.thirdparty;
 
 import android.graphics.Bitmap;
 
-import com.sankuai.model.DefaultRequestFactory;
+import com.sankuai.common.net.HttpClientProvider;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 
 /**
  * A multipart POST of form fields (name/value pairs in one flat array) plus one JPEG, sent at once
- * through the app's shared HttpClient; the caller runs it off the main thread. The body is the one
+ * through the shared HttpClient (as Post sends); the caller runs it off the main thread. The body is the one
  * ImagePost builds, whose picture part is always named "pic".
  */
 public class UploadFile {
@@ -26,7 +26,7 @@ public class UploadFile {
      * Returns the response body read in charset.
      */
     public String uploadPic(String fieldName, Bitmap bitmap, String charset) throws Exception {
-        HttpResponse response = DefaultRequestFactory.getInstance().getHttpClient()
+        HttpResponse response = new HttpClientProvider().get()
                 .execute(new ImagePost(url, nameValuePairs, bitmap).getRequest());
         return EntityUtils.toString(response.getEntity(), charset);
     }
