@@ -139,16 +139,8 @@ public class AMap {
         return track;
     }
 
-    public CameraUpdate getCamera() {
-        return camera;
-    }
-
     public boolean isTrafficEnabled() {
         return trafficEnabled;
-    }
-
-    public int getMyLocationType() {
-        return myLocationType;
     }
 
     public interface OnMarkerClickListener {

@@ -5,8 +5,8 @@ import com.amap.api.maps.model.LatLng;
 
 public class CameraUpdate {
 
-    public final LatLng target;
-    public final float zoom;
+    final LatLng target;
+    final float zoom;
 
     CameraUpdate(LatLng target, float zoom) {
         this.target = target;

@@ -9,8 +9,8 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * A multipart POST of form fields (name/value pairs in one flat array) plus one JPEG, sent at once
- * through the shared HttpClient (as Post sends); the caller runs it off the main thread. The body is the one
- * ImagePost builds, whose picture part is always named "pic".
+ * through the shared HttpClient, as Post sends; the caller runs it off the main thread. The body
+ * is the one ImagePost builds, whose picture part is always named "pic".
  */
 public class UploadFile {
 

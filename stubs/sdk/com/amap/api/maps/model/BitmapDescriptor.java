@@ -16,8 +16,4 @@ public class BitmapDescriptor {
     public int getResourceId() {
         return resourceId;
     }
-
-    public View getView() {
-        return view;
-    }
 }

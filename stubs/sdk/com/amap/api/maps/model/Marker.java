@@ -25,10 +25,6 @@ public class Marker {
         return options.icon;
     }
 
-    public String getTitle() {
-        return options.title;
-    }
-
     public String getSnippet() {
         return options.snippet;
     }

@@ -1,0 +1,91 @@
+package com.solrivex.sport.thirdparty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solrivex.sport.BackendTestSupport;
+import com.solrivex.sport.R;
+import com.solrivex.sport.common.SingleManager;
+import com.solrivex.sport.map.MapTestSupport;
+import com.solrivex.sport.map.SingleRideMapActivity;
+import com.solrivex.sport.model.dao.Campaign;
+import com.solrivex.sport.thirdparty.member.CampaignShare;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXImageObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+	@After
+	public void stopRide() {
+		SingleManager.stop();
+	}
+
+	/** The rows of the share dialog on screen. */
+	private static LinearLayout rows() {
+		return (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.item_vector);
+	}
+
+	private static void tap(int row) {
+		rows().getChildAt(row).findViewById(R.id.layout_item).performClick();
+	}
+
+	@Test
+	public void rideSharesGoToWeChatAndAfterLoginToTencentWeibo() throws Exception {
+		BackendTestSupport.start("1.0");
+		SingleRideMapActivity ride = Robolectric.buildActivity(SingleRideMapActivity.class).setup().get();
+		shadowOf(ride).clickMenuItem(R.id.action_share);
+		assertEquals(4, rows().getChildCount());
+		assertEquals("WeChat", ((TextView) rows().getChildAt(2).findViewById(R.id.share_content)).getText().toString());
+
+		tap(2);
+		SendMessageToWX.Req sent = WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+		assertEquals(0, sent.scene);
+		assertTrue(sent.message.mediaObject instanceof WXImageObject);
+
+		// Tencent weibo: ShareActivity runs the share, which first signs in through OauthLogin.
+		shadowOf(ride).clickMenuItem(R.id.action_share);
+		tap(1);
+		Intent shareIntent = shadowOf(ride).getNextStartedActivity();
+		Activity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
+		Intent loginIntent = shadowOf(share).getNextStartedActivityForResult().intent;
+		Activity login = Robolectric.buildActivity(OauthLogin.class, loginIntent).setup().get();
+		WebView page = (WebView) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+				"http://www.sport-app.example/#access_token=tok&expires_in=604800&openid=oid&name=rider");
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		shadowOf(share).receiveResult(loginIntent, Activity.RESULT_OK, null);
+		MapTestSupport.until(share::isFinishing);
+		assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void smsShareOpensTheComposer() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Campaign campaign = new Campaign();
+		campaign.setActivity_name("ride");
+		campaign.setActivity_summary("Sunday");
+		new CampaignShare(activity, campaign).showShareDialog();
+		tap(4);
+		Intent sms = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("ride:Sunday", sms.getStringExtra("sms_body"));
+	}
+}
