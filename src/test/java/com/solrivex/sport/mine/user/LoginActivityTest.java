@@ -1,0 +1,163 @@
+package com.solrivex.sport.mine.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sankuai.model.Request;
+import com.solrivex.sport.R;
+import com.solrivex.sport.account.AccountService;
+import com.solrivex.sport.account.LoginReceiver;
+import com.solrivex.sport.model.dao.DaoSession;
+import com.solrivex.sport.model.data.RegisterRequest;
+import com.solrivex.sport.xmppmanager.XmppConnection;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import roboguice.RoboGuice;
+import stubserver.Backend;
+
+/**
+ * The login screen against the server stand-in and prosody, the app wired by SportApplication.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	private static Backend backend;
+	private Application app;
+	private AccountService accountService;
+	private DaoSession daoSession;
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		new ProcessBuilder("stubs/prosody/start").inheritIO().start().waitFor();
+		backend = Backend.start(0, null, null);
+		System.setProperty("sport.route", "127.0.0.1:" + backend.port());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		backend.close();
+	}
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		accountService = RoboGuice.getInjector(app).getInstance(AccountService.class);
+		daoSession = RoboGuice.getInjector(app).getInstance(DaoSession.class);
+		// Robolectric hands manifest receivers the application's ContextImpl, which RoboGuice's
+		// context scope refuses; Android hands them a wrapper around the Application. The test
+		// delivers LOGIN itself, as Android does.
+		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(LoginReceiver.LOGIN_ACTION))) {
+			app.unregisterReceiver(receiver);
+		}
+	}
+
+	@After
+	public void tearDown() {
+		XmppConnection.closeConnection();
+	}
+
+	@Test
+	public void registerThenLogInFetchesRideInfoConfigAndLogsInToXmpp() throws Exception {
+		LoginActivity register = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(register, R.id.name, "Rider");
+		type(register, R.id.email, "rider@example.com");
+		type(register, R.id.password, "secret");
+		register.findViewById(R.id.register).performClick();
+		awaitFinished(register);
+		long userId = accountService.getUserId();
+		assertTrue(userId >= 10000);
+
+		// A fresh run: nothing stored.
+		daoSession.getAccountDao().deleteAll();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.email, "rider@example.com");
+		type(login, R.id.password, "secret");
+		login.findViewById(R.id.login).performClick();
+		awaitFinished(login);
+		assertEquals(userId, accountService.getUserId());
+		assertEquals("rider@example.com", accountService.getUserEmail());
+
+		new LoginReceiver().onReceive(new ContextWrapper(app), loginBroadcast());
+		await(() -> daoSession.getRideInfoDao().count() == 1 && daoSession.getUserConfigDao().count() == 1
+				&& accountService.getOpenfireState() == AccountService.OPENFIRE_LOGINSUCCESS);
+	}
+
+	@Test
+	public void emptyFieldIsRefusedAndWrongPasswordShowsServerMessage() throws Exception {
+		new RegisterRequest("Rider2", "secret", "rider2@example.com", "female").execute(Request.Origin.NET);
+		daoSession.getAccountDao().deleteAll();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.email, "rider2@example.com");
+		login.findViewById(R.id.login).performClick();
+		assertEquals(login.getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		type(login, R.id.password, "wrong");
+		login.findViewById(R.id.login).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("wrong e-mail or password", ShadowToast.getTextOfLatestToast());
+		assertFalse(accountService.isLogin());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void weiboLoginEndsLoggedIn() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.weibo_login).performClick();
+		awaitFinished(login);
+		assertTrue(accountService.isLogin());
+	}
+
+	private void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Ended with RESULT_OK after sending LOGIN. */
+	private void awaitFinished(Activity activity) throws InterruptedException {
+		await(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(LoginReceiver.LOGIN, loginBroadcast().getIntExtra(LoginReceiver.TAG_LOGIN, -1));
+	}
+
+	private Intent loginBroadcast() {
+		Intent sent = null;
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			if (LoginReceiver.LOGIN_ACTION.equals(intent.getAction())) {
+				sent = intent;
+			}
+		}
+		return sent;
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
