@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.sankuai.model.Request;
+import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
 import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.account.LoginReceiver;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
-import stubserver.Backend;
 
 /**
  * The login screen against the server stand-in and prosody, the app wired by SportApplication.
@@ -45,7 +45,6 @@ import stubserver.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-	private static Backend backend;
 	private Application app;
 	private AccountService accountService;
 	private DaoSession daoSession;
@@ -53,13 +52,12 @@ public class LoginActivityTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		new ProcessBuilder("stubs/prosody/start").inheritIO().start().waitFor();
-		backend = Backend.start(0, null, null);
-		System.setProperty("sport.route", "127.0.0.1:" + backend.port());
+		BackendTestSupport.start("1.0");
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		backend.close();
+		BackendTestSupport.stop();
 	}
 
 	@Before
