@@ -33,6 +33,8 @@ public class LoginReceiver extends RoboBroadcastReceiver {
     @Override
     protected void handleReceive(Context context, Intent intent) {
         super.handleReceive(context, intent);
+        // A manifest receiver's context wraps no Application, which RoboGuice's getInjector refuses.
+        context = context.getApplicationContext();
         if (intent != null) {
             switch (intent.getIntExtra(TAG_LOGIN, -1)) {
                 case LOGIN:

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -65,12 +63,6 @@ public class LoginActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		accountService = RoboGuice.getInjector(app).getInstance(AccountService.class);
 		daoSession = RoboGuice.getInjector(app).getInstance(DaoSession.class);
-		// Robolectric hands manifest receivers the application's ContextImpl, which RoboGuice's
-		// context scope refuses; Android hands them a wrapper around the Application. The test
-		// delivers LOGIN itself, as Android does.
-		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(LoginReceiver.LOGIN_ACTION))) {
-			app.unregisterReceiver(receiver);
-		}
 	}
 
 	@After
@@ -89,8 +81,11 @@ public class LoginActivityTest {
 		long userId = accountService.getUserId();
 		assertTrue(userId >= 10000);
 
-		// A fresh run: nothing stored.
+		// A fresh run: nothing stored, no connection.
+		XmppConnection.closeConnection();
 		daoSession.getAccountDao().deleteAll();
+		daoSession.getRideInfoDao().deleteAll();
+		daoSession.getUserConfigDao().deleteAll();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.email, "rider@example.com");
 		type(login, R.id.password, "secret");
@@ -99,7 +94,7 @@ public class LoginActivityTest {
 		assertEquals(userId, accountService.getUserId());
 		assertEquals("rider@example.com", accountService.getUserEmail());
 
-		new LoginReceiver().onReceive(new ContextWrapper(app), loginBroadcast());
+		// The LOGIN broadcast reached LoginReceiver from the manifest.
 		await(() -> daoSession.getRideInfoDao().count() == 1 && daoSession.getUserConfigDao().count() == 1
 				&& accountService.getOpenfireState() == AccountService.OPENFIRE_LOGINSUCCESS);
 	}
