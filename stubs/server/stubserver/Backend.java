@@ -83,7 +83,9 @@ public class Backend implements HttpHandler, Closeable {
     private final Map<Long, List<JsonObject>> comments = new HashMap<>();
     private final Map<String, Inquiry> inquiries = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private long nextUser = 10000, nextId = 1;
+    // Shared by the servers one process starts, so each skips the ids taken in prosody only once.
+    private static long nextUser = 10000;
+    private long nextId = 1;
 
     public static void main(String[] args) throws IOException {
         Backend backend = start(Integer.parseInt(args[0]), args[1], args.length > 2 ? args[2] : null);
