@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 
 import roboguice.inject.InjectView;
@@ -217,17 +217,22 @@ public class ChatActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends one copy to every member, then shows it until the sender's own copy is stored.
+	 * Sends one copy to every member, then shows it; the sender's own copy is stored when it comes
+	 * back.
 	 */
 	private void send(final String body, final Map<String, String> properties) {
 		new AbstractModelAsyncTask<Object>() {
 			@Override
 			protected Object doLoadData() throws Exception {
 				List<Account> members = new GroupMembersRequest(groupId).execute(Request.Origin.NET);
-				ChatManager chatManager = XmppConnection.getConnection().getChatManager();
-				String domain = XmppConnection.getConnection().getServiceName();
+				XMPPConnection connection = XmppConnection.getConnection();
+				// Sent as plain packets: a Chat made by ChatManager would keep its thread, and the
+				// sender's own copy would then go to that Chat instead of the SportUtils listener.
 				for (Account member : members) {
-					chatManager.createChat(member.getUser_id() + "@" + domain, null).sendMessage(newMessage(body, properties));
+					Message message = newMessage(body, properties);
+					message.setTo(member.getUser_id() + "@" + connection.getServiceName());
+					message.setType(Message.Type.chat);
+					connection.sendPacket(message);
 				}
 				return null;
 			}

@@ -1,0 +1,320 @@
+package com.solrivex.sport.message;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.inject.Injector;
+import com.sankuai.model.DefaultRequestFactory;
+import com.sankuai.model.Request;
+import com.solrivex.sport.BackendTestSupport;
+import com.solrivex.sport.R;
+import com.solrivex.sport.account.AccountService;
+import com.solrivex.sport.account.LoginReceiver;
+import com.solrivex.sport.common.BaseConfig;
+import com.solrivex.sport.model.dao.Account;
+import com.solrivex.sport.model.dao.DaoSession;
+import com.solrivex.sport.model.dao.RecentlyChat;
+import com.solrivex.sport.model.dao.SportMessage;
+import com.solrivex.sport.model.data.ApplyJoinGroupRequest;
+import com.solrivex.sport.model.data.CreateGroupAndMemberRequest;
+import com.solrivex.sport.model.data.GroupListRequest;
+import com.solrivex.sport.model.data.GroupMembersRequest;
+import com.solrivex.sport.model.data.LoginRequest;
+import com.solrivex.sport.model.data.RegisterRequest;
+import com.solrivex.sport.model.data.bean.Group;
+import com.solrivex.sport.xmppmanager.XmppConnection;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import roboguice.activity.RoboFragmentActivity;
+
+/**
+ * The chat jobs with two users against the server stand-in and prosody. One process holds one app
+ * user at a time; the other side, where it must be online, is a plain Smack connection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	/** Hosts MessageFragment as the message tab does. */
+	public static class Host extends RoboFragmentActivity {
+	}
+
+	private Application app;
+	private Injector injector;
+	private final List<XMPPConnection> connections = new ArrayList<>();
+	private final List<ActivityController<?>> screens = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		injector = BackendTestSupport.initModel();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		for (XMPPConnection connection : connections) {
+			connection.disconnect();
+		}
+		XmppConnection.closeConnection();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		BackendTestSupport.stop();
+	}
+
+	private static Account register(String name) throws Exception {
+		return new RegisterRequest(name, "pw-" + name, name + System.nanoTime() + "@example.org", "1").execute(Request.Origin.NET);
+	}
+
+	/** A group led by the last registered user. */
+	private static Group group(Account... members) throws Exception {
+		String leader = String.valueOf(DefaultRequestFactory.getInstance().getAccountProvider().getUserId());
+		StringBuilder userList = new StringBuilder();
+		for (Account member : members) {
+			userList.append(member.getUser_id()).append(';');
+		}
+		return new CreateGroupAndMemberRequest("riders", "", "park", leader, "39.9", "116.4", userList.toString()).execute(Request.Origin.NET);
+	}
+
+	/** Closes the screens, logs the app out, then in as the user, as MineFragment and LoginActivity do. */
+	private void logIn(Account user) throws Exception {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		screens.clear();
+		broadcast(LoginReceiver.LOGOUT);
+		new LoginRequest(user.getUser_email(), user.getUser_passwd()).execute(Request.Origin.NET);
+		broadcast(LoginReceiver.LOGIN);
+		final AccountService accountService = injector.getInstance(AccountService.class);
+		waitFor(() -> accountService.getOpenfireState() == AccountService.OPENFIRE_LOGINSUCCESS);
+	}
+
+	/** Robolectric hands manifest receivers a context RoboGuice refuses; Android wraps the Application. */
+	private void broadcast(int tag) {
+		new LoginReceiver().onReceive(new ContextWrapper(app), new Intent(LoginReceiver.LOGIN_ACTION).putExtra(LoginReceiver.TAG_LOGIN, tag));
+	}
+
+	/** The user online on a connection of its own. */
+	private LinkedBlockingQueue<Message> online(Account user) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection connection = new XMPPConnection(config);
+		connections.add(connection);
+		LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+		connection.connect();
+		connection.addPacketListener(packet -> inbox.add((Message) packet), new MessageTypeFilter(Message.Type.chat));
+		connection.login(String.valueOf(user.getUser_id()), user.getUser_passwd());
+		return inbox;
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		screens.add(screen);
+		return screen.get();
+	}
+
+	private ChatActivity chat(Group group) {
+		return open(ChatActivity.class, new Intent(app, ChatActivity.class)
+			.putExtra("groupId", group.getGroup_id()).putExtra("groupName", group.getGroup_name()));
+	}
+
+	/** The message tab's list. */
+	private ListView messageList() {
+		Host host = open(Host.class, null);
+		MessageFragment messages = new MessageFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messages).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return (ListView) messages.getView().findViewById(R.id.list);
+	}
+
+	/** Taps a row of the message list and opens the screen it starts. */
+	private <T extends Activity> T tap(ListView list, int position, Class<T> type) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return open(type, next);
+	}
+
+	private static SportMessage last(ChatActivity chat) {
+		ListView list = (ListView) chat.findViewById(R.id.list);
+		return list.getCount() == 0 ? null : (SportMessage) list.getItemAtPosition(list.getCount() - 1);
+	}
+
+	private static void send(ChatActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.input)).setText(text);
+		chat.findViewById(R.id.send).performClick();
+	}
+
+	private DaoSession db() {
+		return injector.getInstance(DaoSession.class);
+	}
+
+	@Test
+	public void textReachesTheOtherMemberOnlineAndTheSender() throws Exception {
+		Account bob = register("bob");
+		Account ann = register("ann");
+		Group group = group(bob);
+		logIn(ann);
+		LinkedBlockingQueue<Message> bobInbox = online(bob);
+		ChatActivity chat = chat(group);
+		assertEquals("riders", chat.getActionBar().getTitle());
+		send(chat, "");
+		send(chat, "hello");
+		Message received = bobInbox.poll(20, TimeUnit.SECONDS);
+		assertEquals("hello", received.getBody());
+		assertEquals("ann", received.getProperty("userName"));
+		assertEquals(String.valueOf(group.getGroup_id()), received.getProperty("groupId"));
+		waitFor(() -> last(chat) != null && db().getSportMessageDao().count() == 1);
+		assertEquals("hello", last(chat).getMsg());
+		assertTrue(bobInbox.isEmpty());
+
+		// Bob in the app, online, gets that message from ann.
+		logIn(bob);
+		ListView list = messageList();
+		Message copy = new Message(bob.getUser_id() + "@localhost", Message.Type.chat);
+		copy.setBody(received.getBody());
+		for (String name : received.getPropertyNames()) {
+			copy.setProperty(name, received.getProperty(name));
+		}
+		online(ann);
+		connections.get(connections.size() - 1).sendPacket(copy);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("hello", ((TextView) row.findViewById(R.id.lastMsg)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.dot).getVisibility());
+
+		ChatActivity bobChat = tap(list, 1, ChatActivity.class);
+		assertEquals("ann", last(bobChat).getUserName());
+		assertTrue(db().getRecentlyChatDao().load(group.getGroup_id()).getAlreadyRead());
+	}
+
+	@Test
+	public void voiceIsRecordedUploadedAndDownloadedByTheOtherMember() throws Exception {
+		Account bob = register("bob");
+		Account ann = register("ann");
+		Group group = group(bob);
+		logIn(ann);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ChatActivity chat = chat(group);
+		View record = chat.findViewById(R.id.record);
+		// A short press is dropped.
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		File shortOne = new File(BaseConfig.getSoundDirectory(app), chat.soundMeter.getName());
+		Files.write(shortOne.toPath(), new byte[]{1});
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertFalse(shortOne.exists());
+		assertEquals(app.getString(R.string.voice_too_short), ShadowToast.getTextOfLatestToast());
+
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// The microphone: the recorder's output file.
+		File voice = new File(BaseConfig.getSoundDirectory(app), chat.soundMeter.getName());
+		Files.write(voice.toPath(), new byte[]{7, 8, 9});
+		Thread.sleep(1100);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitFor(() -> db().getSportMessageDao().count() == 1);
+		assertEquals("1", db().getSportMessageDao().loadAll().get(0).getVoiceLength());
+
+		// Bob's copy, downloaded into the sound directory at his login.
+		voice.delete();
+		logIn(bob);
+		waitFor(() -> voice.exists() && voice.length() == 3);
+		assertArrayEquals(new byte[]{7, 8, 9}, Files.readAllBytes(voice.toPath()));
+		assertEquals("voice", db().getSportMessageDao().loadAll().get(0).getMessageType());
+	}
+
+	@Test
+	public void messageWrittenWhileTheMemberIsOfflineIsThereAtItsNextLogin() throws Exception {
+		Account bob = register("bob");
+		Account ann = register("ann");
+		Group group = group(bob);
+		logIn(ann);
+		send(chat(group), "see you");
+		waitFor(() -> db().getSportMessageDao().count() == 1);
+
+		logIn(bob);
+		waitFor(() -> db().getSportMessageDao().count() == 1);
+		RecentlyChat recentlyChat = db().getRecentlyChatDao().load(group.getGroup_id());
+		assertEquals("see you", recentlyChat.getLastMsg());
+		assertFalse(recentlyChat.getAlreadyRead());
+		assertEquals("see you", last(chat(group)).getMsg());
+	}
+
+	@Test
+	public void leaderAcceptsAnApplicationInTheSystemMessages() throws Exception {
+		Account bob = register("bob");
+		Account ann = register("ann");
+		Group group = group();
+		new LoginRequest(bob.getUser_email(), bob.getUser_passwd()).execute(Request.Origin.NET);
+		new ApplyJoinGroupRequest(group.getGroup_id(), "").execute(Request.Origin.NET);
+
+		logIn(ann);
+		waitFor(() -> db().getSystemMessageDao().count() == 1);
+		ListView list = messageList();
+		View system = list.getAdapter().getView(0, null, list);
+		assertEquals("bob asks to join riders", ((TextView) system.findViewById(R.id.lastMsg)).getText().toString());
+		assertEquals(View.VISIBLE, system.findViewById(R.id.dot).getVisibility());
+		SystemMessageActivity activity = tap(list, 0, SystemMessageActivity.class);
+		assertTrue(db().getSystemMessageDao().loadAll().get(0).getAlreadyRead());
+		View row = ((LinearLayout) activity.findViewById(R.id.linearlayout)).getChildAt(0);
+		TextView accept = (TextView) row.findViewById(R.id.accept);
+		assertEquals("Accept", accept.getText().toString());
+		accept.performClick();
+		waitFor(() -> "Accepted".equals(accept.getText().toString()));
+		assertEquals(View.GONE, row.findViewById(R.id.reject).getVisibility());
+		assertEquals(2, new GroupMembersRequest(group.getGroup_id()).execute(Request.Origin.NET).size());
+		assertEquals(group.getGroup_id(), new GroupListRequest(bob.getUser_id()).execute(Request.Origin.NET)
+			.getGroupAbstractionList().get(0).getGroup_id());
+	}
+}
