@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Frontia SDK's application base class: a plain Application.
+// Stand-in for the Baidu Frontia SDK: FrontiaApplication, the Application its services start from.
+// Plain: an Application.
 package com.baidu.frontia;
 
 import android.app.Application;
