@@ -43,7 +43,7 @@ public class NotificationNormal {
 		// FLAG_UPDATE_CURRENT reuses the pending intent for request code 0 and replaces its extras
 		// with this intent's.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
 				.setContentText(contentText).setContentIntent(contentIntent).build();
 		notificationManager.notify(0, notification);
