@@ -1,0 +1,146 @@
+package com.solrivex.sport;
+
+import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.solrivex.sport.common.SingleManager;
+import com.solrivex.sport.common.service.LocationService;
+import com.solrivex.sport.common.view.FragmentTabHost;
+import com.solrivex.sport.map.SingleRideMapActivity;
+import com.solrivex.sport.model.dao.DaoSession;
+import com.solrivex.sport.model.dao.RecentlyChat;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import roboguice.RoboGuice;
+
+/**
+ * The main screen: start, tabs, the unread dot and the back dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private AppTestSupport support;
+
+	@After
+	public void tearDown() {
+		support.close();
+		SingleManager.stop();
+	}
+
+	@Test
+	public void startOpensSportTabStoresLocationAndOffersNewerVersion() throws Exception {
+		support = new AppTestSupport("9.9");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		assertEquals(4, host.getTabWidget().getTabCount());
+		assertEquals(0, host.getCurrentTab());
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("sport").isVisible());
+
+		ShadowLocationManager lm = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9087);
+		fix.setLongitude(116.3975);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		lm.simulateLocation(fix);
+
+		await(() -> LocationService.getInstance(support.app).getLocation() != null);
+		assertEquals(39.9087, LocationService.getInstance(support.app).getLocation().getLatitude(), 1e-4);
+
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Version 9.9 is out (you have 1.0)", shadowOf(dialog).getMessage().toString());
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://backend.example/download/android/9.9", download.getDataString());
+	}
+
+	@Test
+	public void sameVersionShowsNoDialog() throws Exception {
+		support = new AppTestSupport(null);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void tabsOpenMessageIntentSelectsMessageTabAndUnreadDotShows() throws Exception {
+		support = new AppTestSupport(null);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		String[] tags = {"sport", "message", "campaign", "mine"};
+		for (int i = 0; i < 4; i++) {
+			host.getTabWidget().getChildTabViewAt(i).performClick();
+			assertEquals(i, host.getCurrentTab());
+			assertTrue(main.getSupportFragmentManager().findFragmentByTag(tags[i]).isVisible());
+		}
+		controller.newIntent(new Intent(main, MainActivity.class).setData(Uri.parse("sport://main/message/list")));
+		assertEquals(1, host.getCurrentTab());
+		controller.newIntent(new Intent(main, MainActivity.class).setData(Uri.parse("sport://main/ride")));
+		assertEquals(0, host.getCurrentTab());
+
+		View dot = host.getTabWidget().getChildTabViewAt(1).findViewById(R.id.message_new);
+		RoboGuice.getInjector(main).getInstance(DaoSession.class).getRecentlyChatDao()
+				.insert(new RecentlyChat(1, "", "Riders", "", "hi", false));
+		controller.pause().resume();
+		assertEquals(View.GONE, dot.getVisibility());
+		support.register("Rider");
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, dot.getVisibility());
+	}
+
+	@Test
+	public void backDialogKeepsTheRideInTheBackgroundOrExits() throws Exception {
+		support = new AppTestSupport(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		SingleManager.isRiding = 1;
+		main.onBackPressed();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(shadowOf(main).isTaskMovedToBack());
+		Notification riding = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals(SingleRideMapActivity.class.getName(),
+				shadowOf(riding.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertFalse(main.isFinishing());
+
+		main.onBackPressed();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(main.isFinishing());
+	}
+
+	/** A button's listener runs from the dialog's handler. */
+	static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
