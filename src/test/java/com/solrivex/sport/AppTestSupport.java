@@ -4,16 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sankuai.model.Request;
-import com.solrivex.sport.account.LoginReceiver;
 import com.solrivex.sport.model.data.RegisterRequest;
 
 import java.time.Duration;
@@ -37,17 +31,6 @@ public class AppTestSupport {
 		System.setProperty("sport.xmpp.port", "1");
 		backend = Backend.start(0, "stubs/server/data.json", newestVersion);
 		System.setProperty("sport.route", "127.0.0.1:" + backend.port());
-		// Robolectric hands manifest receivers a ContextImpl, which RoboGuice refuses; Android hands
-		// them a wrapper around the Application, as this does.
-		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(LoginReceiver.LOGIN_ACTION))) {
-			app.unregisterReceiver(receiver);
-		}
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				new LoginReceiver().onReceive(new ContextWrapper(app), intent);
-			}
-		}, new IntentFilter(LoginReceiver.LOGIN_ACTION));
 	}
 
 	public void close() {

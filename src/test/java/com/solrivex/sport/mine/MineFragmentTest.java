@@ -74,7 +74,7 @@ public class MineFragmentTest {
 	public void loggedInListsGroupsAndRoutesSwitchesVibrationAndLogsOut() throws Exception {
 		support.register("Rider");
 		new CreateGroupRequest("Riders", "", "", String.valueOf(accountService.getUserId()), "39.9", "116.3").execute(Request.Origin.NET);
-		support.app.sendBroadcast(new Intent(LoginReceiver.LOGIN_ACTION).putExtra(LoginReceiver.TAG_LOGIN, LoginReceiver.LOGIN));
+		support.app.sendBroadcast(new Intent(LoginReceiver.LOGIN_ACTION).setPackage(support.app.getPackageName()).putExtra(LoginReceiver.TAG_LOGIN, LoginReceiver.LOGIN));
 		await(() -> daoSession.getUserConfigDao().count() == 1);
 		MainActivity main = mineTab();
 		assertEquals("Rider", ((TextView) main.findViewById(R.id.name)).getText().toString());
