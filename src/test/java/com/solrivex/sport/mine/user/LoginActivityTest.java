@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.sankuai.model.Request;
+import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
 import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.account.LoginReceiver;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
-import stubserver.Backend;
 
 /**
  * The login screen against the server stand-in and prosody, the app wired by SportApplication.
@@ -45,7 +43,6 @@ import stubserver.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-	private static Backend backend;
 	private Application app;
 	private AccountService accountService;
 	private DaoSession daoSession;
@@ -53,13 +50,12 @@ public class LoginActivityTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		new ProcessBuilder("stubs/prosody/start").inheritIO().start().waitFor();
-		backend = Backend.start(0, null, null);
-		System.setProperty("sport.route", "127.0.0.1:" + backend.port());
+		BackendTestSupport.start("1.0");
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		backend.close();
+		BackendTestSupport.stop();
 	}
 
 	@Before
@@ -67,12 +63,6 @@ public class LoginActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		accountService = RoboGuice.getInjector(app).getInstance(AccountService.class);
 		daoSession = RoboGuice.getInjector(app).getInstance(DaoSession.class);
-		// Robolectric hands manifest receivers the application's ContextImpl, which RoboGuice's
-		// context scope refuses; Android hands them a wrapper around the Application. The test
-		// delivers LOGIN itself, as Android does.
-		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(LoginReceiver.LOGIN_ACTION))) {
-			app.unregisterReceiver(receiver);
-		}
 	}
 
 	@After
@@ -91,8 +81,11 @@ public class LoginActivityTest {
 		long userId = accountService.getUserId();
 		assertTrue(userId >= 10000);
 
-		// A fresh run: nothing stored.
+		// A fresh run: nothing stored, no connection.
+		XmppConnection.closeConnection();
 		daoSession.getAccountDao().deleteAll();
+		daoSession.getRideInfoDao().deleteAll();
+		daoSession.getUserConfigDao().deleteAll();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.email, "rider@example.com");
 		type(login, R.id.password, "secret");
@@ -101,7 +94,7 @@ public class LoginActivityTest {
 		assertEquals(userId, accountService.getUserId());
 		assertEquals("rider@example.com", accountService.getUserEmail());
 
-		new LoginReceiver().onReceive(new ContextWrapper(app), loginBroadcast());
+		// The LOGIN broadcast reached LoginReceiver from the manifest.
 		await(() -> daoSession.getRideInfoDao().count() == 1 && daoSession.getUserConfigDao().count() == 1
 				&& accountService.getOpenfireState() == AccountService.OPENFIRE_LOGINSUCCESS);
 	}
