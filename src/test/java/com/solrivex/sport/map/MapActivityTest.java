@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import roboguice.RoboGuice;
+
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 
@@ -65,7 +67,7 @@ public class MapActivityTest {
 		Location here = new Location("");
 		here.setLatitude(39.9087);
 		here.setLongitude(116.3975);
-		LocationService.getInstance(app).setLocation(here);
+		RoboGuice.getInjector(app).getInstance(LocationService.class).setLocation(here);
 
 		// The first tick is the 30th, which uploads the rider's position and refreshes the partners.
 		SingleManager.setTimes(29);

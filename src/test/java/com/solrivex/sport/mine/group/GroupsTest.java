@@ -50,8 +50,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import roboguice.RoboGuice;
 import stubserver.Backend;
+
+import roboguice.RoboGuice;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,7 +92,7 @@ public class GroupsTest {
 		Location here = new Location("gps");
 		here.setLatitude(39.9087);
 		here.setLongitude(116.3975);
-		LocationService.getInstance(app).setLocation(here);
+		RoboGuice.getInjector(app).getInstance(LocationService.class).setLocation(here);
 
 		GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class).setup().get();
 		// Avatar: the gallery hands over a picture, the crop returns it as "data"; it is shown round.
