@@ -414,9 +414,8 @@ public class Backend implements HttpHandler, Closeable {
 
     private User newUser(String name, String email, String password, String gender) {
         User u = new User();
-        long id = nextUser++;
-        // An id whose XMPP account is left from an earlier run is skipped.
-        while (!xmpp.createAccount(String.valueOf(id), password)) id = nextUser++;
+        long id = xmpp.createAccount(nextUser, password);
+        nextUser = id + 1;
         u.account = J("user_id", id, "token", "", "user_name", name, "user_email", email, "user_phone", "", "user_passwd", password,
                 "user_identy", "", "user_avatar", "", "gender", gender);
         users.put(id, u);

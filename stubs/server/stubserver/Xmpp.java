@@ -24,18 +24,26 @@ class Xmpp {
         return connection;
     }
 
-    /** False only when the account exists already. */
-    synchronized boolean createAccount(String user, String password) {
+    /**
+     * Creates the account of the first id from the given one on that is free (ids left in prosody
+     * from an earlier run are skipped, all on one connection) and returns that id.
+     */
+    synchronized long createAccount(long id, String password) {
         XMPPConnection connection = null;
         try {
             connection = connect();
-            connection.getAccountManager().createAccount(user, password);
-            return true;
+            while (true) {
+                try {
+                    connection.getAccountManager().createAccount(String.valueOf(id), password);
+                    return id;
+                } catch (XMPPException e) {
+                    if (e.getXMPPError() == null || !"conflict".equals(e.getXMPPError().getCondition())) throw e;
+                    id++;
+                }
+            }
         } catch (Exception e) {
-            if (e instanceof XMPPException && ((XMPPException) e).getXMPPError() != null
-                    && "conflict".equals(((XMPPException) e).getXMPPError().getCondition())) return false;
-            System.err.println("xmpp: cannot create account " + user + ": " + e);
-            return true;
+            System.err.println("xmpp: cannot create account " + id + ": " + e);
+            return id;
         } finally {
             if (connection != null) connection.disconnect();
         }
