@@ -20,6 +20,14 @@ package phone;
  *   gps LAT LNG                       GPS provider on and a fix at LAT,LNG
  *   wait [SECONDS]                    run the main looper until it and the AsyncTask/loader pools are idle (60 s at most);
  *                                     with SECONDS, keep running it while that much real time passes
+ *   pick FILE                         the user picks FILE in the gallery: the app's pending request for another app
+ *                                     gets RESULT_OK with the file:// Uri of FILE as data
+ *   crop                              the crop app answers the pending request: RESULT_OK, the bitmap of its data Uri
+ *                                     (scaled to its outputX/outputY extras if given) as the "data" extra
+ *   record SECONDS                    hold the view "record" for SECONDS: touch down, bytes in the output file of the
+ *                                     screen's soundMeter's MediaRecorder (the microphone's part), time passes, touch up
+ *   redirect URL                      the shown WebView's page redirects to URL (its WebViewClient's
+ *                                     shouldOverrideUrlLoading; if not taken, the page loads and onPageStarted)
  *   show                              print the screen only
  * Run: java ... phone.Phone SCRIPT (or -Dphone.script=SCRIPT); stubs/run-app SCRIPT does it with the
  * server and XMPP stand-ins. -Drobolectric.logging=stdout shows the app's log.
@@ -40,15 +48,22 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -57,6 +72,7 @@ import android.widget.Toast;
 
 import com.android.internal.view.menu.MenuBuilder;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -77,6 +93,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -112,6 +129,7 @@ public class Phone {
 	Application app;
 	String pkg;
 	int toastsSeen;
+	Object[] pending; // the last request for result to another app: caller, request code, intent
 
 	@Test
 	public void run() throws Exception {
@@ -228,6 +246,49 @@ public class Phone {
 			case "wait":
 				waitIdle(w.length > 1 ? Double.parseDouble(w[1]) : 0);
 				return;
+			case "pick":
+			case "crop": {
+				if (pending == null) throw new Slip("no request for another app is pending");
+				Rec c = (Rec) pending[0];
+				Intent in = (Intent) pending[2], data = new Intent();
+				if (cmd.equals("pick")) {
+					need(w, 2);
+					data.setData(Uri.fromFile(new File(w[1]).getAbsoluteFile()));
+				} else {
+					Bitmap b = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(in.getData()));
+					int x = in.getIntExtra("outputX", 0), y = in.getIntExtra("outputY", 0);
+					data.putExtra("data", x > 0 && y > 0 ? Bitmap.createScaledBitmap(b, x, y, true) : b);
+				}
+				c.results.add(new Object[] {pending[1], Activity.RESULT_OK, data});
+				pending = null;
+				if (c == top()) {
+					if (c.resumed) c.c.pause();
+					bringUp(c);
+				}
+				return;
+			}
+			case "record": {
+				need(w, 2);
+				View v = find("record", false);
+				if (v == null) throw new Slip("no view record");
+				ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+				touch(v, MotionEvent.ACTION_DOWN);
+				MediaRecorder r = ReflectionHelpers.getField(ReflectionHelpers.getField(topActivity(), "soundMeter"), "mRecorder");
+				Files.write(Paths.get(shadowOf(r).getOutputPath()), "#!AMR\n".getBytes());
+				waitIdle(Double.parseDouble(w[1]));
+				touch(v, MotionEvent.ACTION_UP);
+				return;
+			}
+			case "redirect": {
+				need(w, 2);
+				WebView v = webView(topActivity().getWindow().getDecorView());
+				if (v == null) throw new Slip("no web page shown");
+				if (!v.getWebViewClient().shouldOverrideUrlLoading(v, w[1])) {
+					v.loadUrl(w[1]);
+					v.getWebViewClient().onPageStarted(v, w[1], null);
+				}
+				return;
+			}
 			case "show":
 				return;
 			default:
@@ -285,6 +346,7 @@ public class Phone {
 			ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			if (ri == null || !pkg.equals(ri.activityInfo.packageName)) {
 				out("   (an intent for another app, not followed: " + intent + ")");
+				if (request >= 0) pending = new Object[] {caller, request, intent};
 				return;
 			}
 			name = ri.activityInfo.name;
@@ -472,6 +534,7 @@ public class Phone {
 		int id = id(what);
 		for (View root : roots) {
 			View v = search(root, id, id == 0 ? null : "");
+			if (v == null) v = search(root, app.getResources().getIdentifier(what, "id", "android"), null); // e.g. a ListFragment's list
 			if (v == null && byText) v = search(root, 0, what);
 			if (v != null) return v;
 		}
@@ -509,6 +572,20 @@ public class Phone {
 			child = p;
 		}
 		v.performClick();
+	}
+
+	static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+	}
+
+	static WebView webView(View v) {
+		if (v instanceof WebView) return (WebView) v;
+		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+			WebView found = webView(((ViewGroup) v).getChildAt(k));
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	// ---- printing
