@@ -1,7 +1,9 @@
 package com.solrivex.sport;
 
 import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.gps;
 import static com.solrivex.sport.AppTestSupport.settle;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +20,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.solrivex.sport.common.SingleManager;
@@ -64,12 +65,8 @@ public class MainActivityTest {
 
 		ShadowLocationManager lm = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
 		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.9087);
-		fix.setLongitude(116.3975);
+		Location fix = gps(39.9087, 116.3975);
 		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		lm.simulateLocation(fix);
 
 		await(() -> LocationService.getInstance(support.app).getLocation() != null);
@@ -114,7 +111,7 @@ public class MainActivityTest {
 				.insert(new RecentlyChat(1, "", "Riders", "", "hi", false));
 		controller.pause().resume();
 		assertEquals(View.GONE, dot.getVisibility());
-		support.register("Rider");
+		register("Rider");
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, dot.getVisibility());
 	}

@@ -1,15 +1,17 @@
 package com.solrivex.sport.discovery;
 
+import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.locate;
+import static com.solrivex.sport.AppTestSupport.started;
+import static com.solrivex.sport.BackendTestSupport.group;
+import static com.solrivex.sport.BackendTestSupport.online;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +22,6 @@ import com.google.inject.Injector;
 import com.sankuai.model.Request;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
-import com.solrivex.sport.common.service.LocationService;
 import com.solrivex.sport.map.MapActivity;
 import com.solrivex.sport.mine.campaign.CampaignCreateActivity;
 import com.solrivex.sport.mine.campaign.MyCampaignDetailActivity;
@@ -34,21 +35,14 @@ import com.solrivex.sport.model.data.AcceptCampaignRequest;
 import com.solrivex.sport.model.data.AddCommentRequest;
 import com.solrivex.sport.model.data.ApplyCampaignRequest;
 import com.solrivex.sport.model.data.CreateCampaignRequest;
-import com.solrivex.sport.model.data.CreateGroupAndMemberRequest;
 import com.solrivex.sport.model.data.LoginRequest;
-import com.solrivex.sport.model.data.RegisterRequest;
 import com.solrivex.sport.model.data.bean.Group;
 import com.solrivex.sport.provider.SportGsonProvider;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -75,7 +69,6 @@ public class DiscoveryAndCampaignTest {
 	}
 
 	private Injector injector;
-	private XMPPConnection connection;
 
 	@Before
 	public void setUp() throws Exception {
@@ -84,9 +77,7 @@ public class DiscoveryAndCampaignTest {
 
 	@After
 	public void tearDown() {
-		if (connection != null) {
-			connection.disconnect();
-		}
+		BackendTestSupport.offline();
 	}
 
 	@AfterClass
@@ -94,42 +85,13 @@ public class DiscoveryAndCampaignTest {
 		BackendTestSupport.stop();
 	}
 
-	/** Registers, which also logs the app in as the new user. */
-	private static Account register(String name) throws Exception {
-		return new RegisterRequest(name, "pw", name + System.nanoTime() + "@example.org", "1").execute(Request.Origin.NET);
-	}
-
 	private static void logIn(Account user) throws Exception {
-		new LoginRequest(user.getUser_email(), "pw").execute(Request.Origin.NET);
-	}
-
-	private static Group group(Account leader, double lat, double lng, String userList) throws Exception {
-		return new CreateGroupAndMemberRequest("riders", "", "park", String.valueOf(leader.getUser_id()), String.valueOf(lat), String.valueOf(lng), userList)
-				.execute(Request.Origin.NET);
+		new LoginRequest(user.getUser_email(), user.getUser_passwd()).execute(Request.Origin.NET);
 	}
 
 	private static Campaign campaign(Account sponsor, Group group, String name, double lat, double lng) throws Exception {
 		return new CreateCampaignRequest(String.valueOf(sponsor.getUser_id()), String.valueOf(lat), String.valueOf(lng), String.valueOf(group.getGroup_id()),
 				name, "1900000000000", "1", "", "park", name + " summary", "", "").execute(Request.Origin.NET);
-	}
-
-	private void locate(double lat, double lng) {
-		Location location = new Location("");
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		injector.getInstance(LocationService.class).setLocation(location);
-	}
-
-	/** The user online on a plain Smack connection of its own; its chat messages arrive in the queue. */
-	private LinkedBlockingQueue<Message> online(Account user) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		connection = new XMPPConnection(config);
-		LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
-		connection.connect();
-		connection.addPacketListener(packet -> inbox.add((Message) packet), new MessageTypeFilter(Message.Type.chat));
-		connection.login(String.valueOf(user.getUser_id()), "pw");
-		return inbox;
 	}
 
 	/** The next message of that type, skipping others. */
@@ -139,17 +101,6 @@ public class DiscoveryAndCampaignTest {
 			message = inbox.poll(20, TimeUnit.SECONDS);
 		} while (message != null && !type.equals(message.getProperty("messageType")));
 		return message;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
 	}
 
 	private static ListView list(Activity activity) {
@@ -166,9 +117,9 @@ public class DiscoveryAndCampaignTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static <T extends Activity> T open(Intent intent, Class<T> type) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+	/** The screen activity started next, which must be of that type. */
+	private static <T extends Activity> T open(Activity activity, Class<T> type) {
+		return Robolectric.buildActivity(type, started(activity, type)).setup().get();
 	}
 
 	@Test
@@ -181,29 +132,29 @@ public class DiscoveryAndCampaignTest {
 		assertNull(shadowOf(host).getNextStartedActivity());
 
 		Account sponsor = register("sponsor");
-		Group group = group(sponsor, 10, 10, "");
+		Group group = group(10, 10);
 		// 26 campaigns 1 km apart going north, made farthest first.
 		for (int i = 25; i >= 0; i--) {
 			campaign(sponsor, group, "c" + i, 10 + i * 0.009, 10);
 		}
 		locate(10, 10);
 		host.findViewById(R.id.campaign).performClick();
-		Activity nearby = open(shadowOf(host).getNextStartedActivity(), NearestCampaignListActivity.class);
-		waitFor(() -> list(nearby).getAdapter().getCount() == 25);
+		Activity nearby = open(host, NearestCampaignListActivity.class);
+		await(() -> list(nearby).getAdapter().getCount() == 25);
 		assertEquals("c0", text(row(nearby, 0), R.id.name));
 		assertEquals("0km", text(row(nearby, 0), R.id.distance));
 		assertEquals("c24", text(row(nearby, 24), R.id.name));
 		assertEquals("24km", text(row(nearby, 24), R.id.distance));
 
 		list(nearby).setSelection(24);
-		waitFor(() -> list(nearby).getAdapter().getCount() > 25);
+		await(() -> list(nearby).getAdapter().getCount() > 25);
 		assertEquals("c25", text(row(nearby, 25), R.id.name));
 	}
 
 	@Test
 	public void campaignDetailCommentsRepliesAndApply() throws Exception {
 		Account sponsor = register("sam");
-		Campaign campaign = campaign(sponsor, group(sponsor, 20, 20, ""), "ride", 20, 20);
+		Campaign campaign = campaign(sponsor, group(20, 20), "ride", 20, 20);
 		new AddCommentRequest("first!", 0, campaign.getActivity_id(), sponsor.getUser_id()).execute(Request.Origin.NET);
 		register("una");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearestCampaignDetailActivity.class)
@@ -212,50 +163,51 @@ public class DiscoveryAndCampaignTest {
 		assertEquals("ride", ((TextView) detail.findViewById(R.id.name)).getText().toString());
 		assertEquals("ride summary", ((TextView) detail.findViewById(R.id.desc)).getText().toString());
 		// The list's count takes in the header row.
-		waitFor(() -> list(detail).getAdapter().getCount() == 2);
+		await(() -> list(detail).getAdapter().getCount() == 2);
 		assertEquals("first!", text(row(detail, 0), R.id.content));
 		assertEquals("1F", text(row(detail, 0), R.id.floor));
 
 		EditText reply = (EditText) detail.findViewById(R.id.reply_content);
 		reply.setText("hello");
 		detail.findViewById(R.id.reply_submit).performClick();
-		waitFor(() -> list(detail).getAdapter().getCount() == 3);
+		await(() -> list(detail).getAdapter().getCount() == 3);
 		assertEquals(detail.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
 
 		row(detail, 0).findViewById(R.id.comment).performClick();
 		assertEquals("Reply to 1F: sam", reply.getHint().toString());
 		reply.setText("me too");
 		detail.findViewById(R.id.reply_submit).performClick();
-		waitFor(() -> list(detail).getAdapter().getCount() == 4);
+		await(() -> list(detail).getAdapter().getCount() == 4);
 		View replied = row(detail, 2);
 		assertEquals("me too", text(replied, R.id.content));
 		assertEquals("Reply 1F sam:", text(replied, R.id.ref_name));
 		assertEquals("first!", text(replied, R.id.ref_content));
 
 		detail.findViewById(R.id.join).performClick();
-		waitFor(() -> detail.getString(R.string.send_success_wait).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> detail.getString(R.string.send_success_wait).equals(ShadowToast.getTextOfLatestToast()));
 		injector.getInstance(DaoSession.class).getAccountDao().deleteAll();
 		detail.findViewById(R.id.join).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		started(detail, LoginActivity.class);
 	}
 
 	@Test
 	public void nearbyGroupsWithMemberCountsAndApplyReachesTheLeader() throws Exception {
 		Account member = register("mia");
 		Account leader = register("leo");
-		group(leader, 30, 30, member.getUser_id() + ";");
-		LinkedBlockingQueue<Message> leaderInbox = online(leader);
+		group(30, 30, member);
+		LinkedBlockingQueue<Message> leaderInbox = new LinkedBlockingQueue<>();
+		online(leader, leaderInbox);
 		register("abe");
 		locate(30, 30);
 		Activity nearby = Robolectric.buildActivity(NearestGroupListActivity.class).setup().get();
-		waitFor(() -> list(nearby).getAdapter().getCount() > 0);
+		await(() -> list(nearby).getAdapter().getCount() > 0);
 		View first = row(nearby, 0);
 		assertEquals("riders", text(first, R.id.name));
 		assertEquals("2 members", text(first, R.id.num));
 		assertEquals("0km", text(first, R.id.distance));
 
 		first.findViewById(R.id.apply).performClick();
-		waitFor(() -> nearby.getString(R.string.send_success_wait).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> nearby.getString(R.string.send_success_wait).equals(ShadowToast.getTextOfLatestToast()));
 		Message inquiry = next(leaderInbox, "systemInquiry");
 		assertEquals("abe", inquiry.getProperty("name"));
 	}
@@ -264,11 +216,11 @@ public class DiscoveryAndCampaignTest {
 	public void createdCampaignIsListedAndItsSponsorStartsIt() throws Exception {
 		Account member = register("meg");
 		Account sponsor = register("sid");
-		Group group = group(sponsor, 40, 40, member.getUser_id() + ";");
+		Group group = group(40, 40, member);
 		locate(40, 40);
 		CampaignCreateActivity create = Robolectric.buildActivity(CampaignCreateActivity.class).setup().get();
 		Spinner groups = (Spinner) create.findViewById(R.id.group);
-		waitFor(() -> groups.getCount() == 1);
+		await(() -> groups.getCount() == 1);
 		create.onOptionsItemSelected(new RoboMenuItem(R.id.action_text));
 		assertEquals(create.getString(R.string.campaign_fields_required), ShadowToast.getTextOfLatestToast());
 
@@ -276,11 +228,10 @@ public class DiscoveryAndCampaignTest {
 		((EditText) create.findViewById(R.id.time)).setText("2030-05-01 06:00");
 		((EditText) create.findViewById(R.id.place)).setText("gate");
 		create.findViewById(R.id.lushu).performClick();
-		Intent select = shadowOf(create).getNextStartedActivity();
-		assertEquals(LushuSelectActivity.class.getName(), select.getComponent().getClassName());
+		Intent select = started(create, LushuSelectActivity.class);
 		shadowOf(create).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("lushuId", 1L));
 		create.onOptionsItemSelected(new RoboMenuItem(R.id.action_text));
-		waitFor(create::isFinishing);
+		await(create::isFinishing);
 		Campaign created = SportGsonProvider.getGson().fromJson(shadowOf(create).getResultIntent().getStringExtra("campaign"), Campaign.class);
 		assertEquals(1, created.getActivity_lushu());
 		assertEquals(group.getGroup_id(), created.getActivity_group_id());
@@ -290,20 +241,20 @@ public class DiscoveryAndCampaignTest {
 		Map<?, ?> applied = (Map<?, ?>) new ApplyCampaignRequest(created.getActivity_id(), "").execute(Request.Origin.NET);
 		logIn(sponsor);
 		new AcceptCampaignRequest(Long.parseLong((String) applied.get("applyId")), "").execute(Request.Origin.NET);
-		LinkedBlockingQueue<Message> memberInbox = online(member);
+		LinkedBlockingQueue<Message> memberInbox = new LinkedBlockingQueue<>();
+		online(member, memberInbox);
 
 		Activity mine = Robolectric.buildActivity(MyCampaignListActivity.class).setup().get();
-		waitFor(() -> list(mine).getAdapter().getCount() == 1);
+		await(() -> list(mine).getAdapter().getCount() == 1);
 		assertEquals("dawn ride", text(row(mine, 0), R.id.name));
 		list(mine).performItemClick(row(mine, 0), 0, 0);
-		Activity detail = open(shadowOf(mine).getNextStartedActivity(), MyCampaignDetailActivity.class);
+		Activity detail = open(mine, MyCampaignDetailActivity.class);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.start).getVisibility());
 
 		detail.findViewById(R.id.start).performClick();
 		assertEquals("dawn ride", next(memberInbox, "systemActivitySetOff").getProperty("name"));
 		detail.findViewById(R.id.enter_map).performClick();
-		Intent map = shadowOf(detail).getNextStartedActivity();
-		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		Intent map = started(detail, MapActivity.class);
 		assertEquals(created.getActivity_id(), map.getLongExtra("campaign_id", 0));
 	}
 }

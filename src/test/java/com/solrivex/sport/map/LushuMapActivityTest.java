@@ -1,5 +1,7 @@
 package com.solrivex.sport.map;
 
+import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -22,11 +24,11 @@ public class LushuMapActivityTest {
 	@Test
 	public void routeIsDrawnWithStartAndEndMarkers() throws Exception {
 		BackendTestSupport.start("1.0");
-		MapTestSupport.register("planner");
+		register("planner");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LushuMapActivity.class).putExtra("id", 1L);
 		LushuMapActivity activity = Robolectric.buildActivity(LushuMapActivity.class, intent).setup().get();
 		AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
-		MapTestSupport.until(() -> map.getPolylines().size() == 1);
+		await(() -> map.getPolylines().size() == 1);
 
 		// Route 1 of stubs/server/data.json: four points from Tiananmen to the Summer Palace.
 		assertEquals(4, map.getPolylines().get(0).getPoints().size());

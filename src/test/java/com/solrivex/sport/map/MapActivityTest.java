@@ -1,10 +1,11 @@
 package com.solrivex.sport.map;
 
+import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.locate;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -13,7 +14,6 @@ import com.sankuai.model.Request;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
 import com.solrivex.sport.common.SingleManager;
-import com.solrivex.sport.common.service.LocationService;
 import com.solrivex.sport.model.dao.Account;
 import com.solrivex.sport.model.dao.Campaign;
 import com.solrivex.sport.model.data.AcceptCampaignRequest;
@@ -31,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import roboguice.RoboGuice;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
@@ -55,40 +53,30 @@ public class MapActivityTest {
 	public void groupRideShowsRouteAndPartnersAndUploadsTheRidersPosition() throws Exception {
 		BackendTestSupport.start("1.0");
 		// The rider's campaign on route 1; the partner applies from its position and the rider accepts.
-		Account rider = MapTestSupport.register("rider");
+		Account rider = register("rider");
 		Campaign campaign = new CreateCampaignRequest(String.valueOf(rider.getUser_id()), "39.9", "116.4", "0", "ride",
 				String.valueOf(System.currentTimeMillis()), "1", "road", "square", "summary", "", "123").execute(Request.Origin.NET);
-		MapTestSupport.register("partner");
+		register("partner");
 		new UploadLocationRequest(39.9190, 116.3975).execute(Request.Origin.NET);
 		Map<?, ?> apply = (Map<?, ?>) new ApplyCampaignRequest(campaign.getActivity_id(), "").execute(Request.Origin.NET);
-		new LoginRequest(rider.getUser_email(), "pw").execute(Request.Origin.NET);
+		new LoginRequest(rider.getUser_email(), rider.getUser_passwd()).execute(Request.Origin.NET);
 		new AcceptCampaignRequest(Long.parseLong((String) apply.get("applyId")), "").execute(Request.Origin.NET);
-		Application app = RuntimeEnvironment.getApplication();
-		Location here = new Location("");
-		here.setLatitude(39.9087);
-		here.setLongitude(116.3975);
-		RoboGuice.getInjector(app).getInstance(LocationService.class).setLocation(here);
+		locate(39.9087, 116.3975);
 
 		// The first tick is the 30th, which uploads the rider's position and refreshes the partners.
 		SingleManager.setTimes(29);
-		Intent intent = new Intent(app, MapActivity.class).putExtra("id", 1L)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("id", 1L)
 				.putExtra("campaign_id", campaign.getActivity_id()).putExtra("group_id", 0L);
 		MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
 		AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
-		MapTestSupport.until(() -> map.getPolylines().size() == 1 && withIcon(map, 0) != null);
+		await(() -> map.getPolylines().size() == 1 && withIcon(map, 0) != null);
 		assertEquals(4, map.getPolylines().get(0).getPoints().size());
 		assertEquals("Away from you: 1.1km", withIcon(map, 0).getSnippet());
 
 		CampaignUserPositionRequest positions = new CampaignUserPositionRequest(campaign.getActivity_id());
-		MapTestSupport.until(() -> {
-			try {
-				return positions.execute(Request.Origin.NET).size() == 2;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		await(() -> positions.execute(Request.Origin.NET).size() == 2);
 		// The next refresh shows the rider too.
 		SingleManager.setTimes(59);
-		MapTestSupport.until(() -> withIcon(map, R.drawable.my_location) != null);
+		await(() -> withIcon(map, R.drawable.my_location) != null);
 	}
 }

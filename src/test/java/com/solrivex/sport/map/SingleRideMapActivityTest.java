@@ -1,5 +1,8 @@
 package com.solrivex.sport.map;
 
+import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.gps;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -41,19 +42,10 @@ public class SingleRideMapActivityTest {
 		SingleManager.stop();
 	}
 
-	private static Location gps(double lat, double lng) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setTime(System.currentTimeMillis());
-		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		return location;
-	}
-
 	@Test
 	public void gpsFixesGrowTheRideAndEndingStoresTheServersTotal() throws Exception {
 		BackendTestSupport.start("1.0");
-		MapTestSupport.register("rider");
+		register("rider");
 		Context app = RuntimeEnvironment.getApplication();
 		SingleRideMapActivity activity = Robolectric.buildActivity(SingleRideMapActivity.class).setup().get();
 		AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
@@ -64,7 +56,7 @@ public class SingleRideMapActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		shadowOf(locationManager).simulateLocation(gps(39.9096, 116.3975));
 		Thread.sleep(1100);
-		MapTestSupport.until(() -> map.getTrack().size() == 2);
+		await(() -> map.getTrack().size() == 2);
 		// 0.0009 degrees of latitude is about 100 m.
 		assertEquals("100m", ((TextView) activity.findViewById(R.id.distance)).getText().toString());
 		assertNotEquals("00:00:00", ((TextView) activity.findViewById(R.id.ride_time)).getText().toString());
@@ -77,7 +69,7 @@ public class SingleRideMapActivityTest {
 
 		activity.findViewById(R.id.end_ride).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		MapTestSupport.until(activity::isFinishing);
+		await(activity::isFinishing);
 		RideInfo stored = RoboGuice.getInjector(app).getInstance(DaoSession.class).getRideInfoDao().loadAll().get(0);
 		assertEquals(100, stored.getUser_total_distance(), 1);
 	}

@@ -1,18 +1,20 @@
 package com.solrivex.sport.message;
 
+import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.started;
+import static com.solrivex.sport.BackendTestSupport.group;
+import static com.solrivex.sport.BackendTestSupport.online;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.inject.Injector;
-import com.sankuai.model.DefaultRequestFactory;
 import com.sankuai.model.Request;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
@@ -33,26 +34,19 @@ import com.solrivex.sport.model.dao.DaoSession;
 import com.solrivex.sport.model.dao.RecentlyChat;
 import com.solrivex.sport.model.dao.SportMessage;
 import com.solrivex.sport.model.data.ApplyJoinGroupRequest;
-import com.solrivex.sport.model.data.CreateGroupAndMemberRequest;
 import com.solrivex.sport.model.data.GroupListRequest;
 import com.solrivex.sport.model.data.GroupMembersRequest;
 import com.solrivex.sport.model.data.LoginRequest;
-import com.solrivex.sport.model.data.RegisterRequest;
 import com.solrivex.sport.model.data.bean.Group;
 import com.solrivex.sport.xmppmanager.XmppConnection;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -81,7 +75,6 @@ public class ChatTest {
 
 	private Application app;
 	private Injector injector;
-	private final List<XMPPConnection> connections = new ArrayList<>();
 	private final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@Before
@@ -92,29 +85,13 @@ public class ChatTest {
 
 	@After
 	public void tearDown() {
-		for (XMPPConnection connection : connections) {
-			connection.disconnect();
-		}
+		BackendTestSupport.offline();
 		XmppConnection.closeConnection();
 	}
 
 	@AfterClass
 	public static void stopServer() {
 		BackendTestSupport.stop();
-	}
-
-	private static Account register(String name) throws Exception {
-		return new RegisterRequest(name, "pw-" + name, name + System.nanoTime() + "@example.org", "1").execute(Request.Origin.NET);
-	}
-
-	/** A group led by the last registered user. */
-	private static Group group(Account... members) throws Exception {
-		String leader = String.valueOf(DefaultRequestFactory.getInstance().getAccountProvider().getUserId());
-		StringBuilder userList = new StringBuilder();
-		for (Account member : members) {
-			userList.append(member.getUser_id()).append(';');
-		}
-		return new CreateGroupAndMemberRequest("riders", "", "park", leader, "39.9", "116.4", userList.toString()).execute(Request.Origin.NET);
 	}
 
 	/** Closes the screens, logs the app out, then in as the user, as MineFragment and LoginActivity do. */
@@ -127,36 +104,12 @@ public class ChatTest {
 		new LoginRequest(user.getUser_email(), user.getUser_passwd()).execute(Request.Origin.NET);
 		broadcast(LoginReceiver.LOGIN);
 		final AccountService accountService = injector.getInstance(AccountService.class);
-		waitFor(() -> accountService.getOpenfireState() == AccountService.OPENFIRE_LOGINSUCCESS);
+		await(() -> accountService.getOpenfireState() == AccountService.OPENFIRE_LOGINSUCCESS);
 	}
 
 	/** Robolectric hands manifest receivers a context RoboGuice refuses; Android wraps the Application. */
 	private void broadcast(int tag) {
 		new LoginReceiver().onReceive(new ContextWrapper(app), new Intent(LoginReceiver.LOGIN_ACTION).putExtra(LoginReceiver.TAG_LOGIN, tag));
-	}
-
-	/** The user online on a connection of its own. */
-	private LinkedBlockingQueue<Message> online(Account user) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection connection = new XMPPConnection(config);
-		connections.add(connection);
-		LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
-		connection.connect();
-		connection.addPacketListener(packet -> inbox.add((Message) packet), new MessageTypeFilter(Message.Type.chat));
-		connection.login(String.valueOf(user.getUser_id()), user.getUser_passwd());
-		return inbox;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -182,9 +135,7 @@ public class ChatTest {
 	/** Taps a row of the message list and opens the screen it starts. */
 	private <T extends Activity> T tap(ListView list, int position, Class<T> type) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return open(type, next);
+		return open(type, started((Activity) list.getContext(), type));
 	}
 
 	private static SportMessage last(ChatActivity chat) {
@@ -205,9 +156,10 @@ public class ChatTest {
 	public void textReachesTheOtherMemberOnlineAndTheSender() throws Exception {
 		Account bob = register("bob");
 		Account ann = register("ann");
-		Group group = group(bob);
+		Group group = group(39.9, 116.4, bob);
 		logIn(ann);
-		LinkedBlockingQueue<Message> bobInbox = online(bob);
+		LinkedBlockingQueue<Message> bobInbox = new LinkedBlockingQueue<>();
+		online(bob, bobInbox);
 		ChatActivity chat = chat(group);
 		assertEquals("riders", chat.getActionBar().getTitle());
 		send(chat, "");
@@ -216,7 +168,7 @@ public class ChatTest {
 		assertEquals("hello", received.getBody());
 		assertEquals("ann", received.getProperty("userName"));
 		assertEquals(String.valueOf(group.getGroup_id()), received.getProperty("groupId"));
-		waitFor(() -> last(chat) != null && db().getSportMessageDao().count() == 1);
+		await(() -> last(chat) != null && db().getSportMessageDao().count() == 1);
 		assertEquals("hello", last(chat).getMsg());
 		assertTrue(bobInbox.isEmpty());
 
@@ -228,9 +180,8 @@ public class ChatTest {
 		for (String name : received.getPropertyNames()) {
 			copy.setProperty(name, received.getProperty(name));
 		}
-		online(ann);
-		connections.get(connections.size() - 1).sendPacket(copy);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		online(ann, new LinkedBlockingQueue<>()).sendPacket(copy);
+		await(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("hello", ((TextView) row.findViewById(R.id.lastMsg)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.dot).getVisibility());
@@ -244,7 +195,7 @@ public class ChatTest {
 	public void voiceIsRecordedUploadedAndDownloadedByTheOtherMember() throws Exception {
 		Account bob = register("bob");
 		Account ann = register("ann");
-		Group group = group(bob);
+		Group group = group(39.9, 116.4, bob);
 		logIn(ann);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChatActivity chat = chat(group);
@@ -263,13 +214,13 @@ public class ChatTest {
 		Files.write(voice.toPath(), new byte[]{7, 8, 9});
 		Thread.sleep(1100);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		waitFor(() -> db().getSportMessageDao().count() == 1);
+		await(() -> db().getSportMessageDao().count() == 1);
 		assertEquals("1", db().getSportMessageDao().loadAll().get(0).getVoiceLength());
 
 		// Bob's copy, downloaded into the sound directory at his login.
 		voice.delete();
 		logIn(bob);
-		waitFor(() -> voice.exists() && voice.length() == 3);
+		await(() -> voice.exists() && voice.length() == 3);
 		assertArrayEquals(new byte[]{7, 8, 9}, Files.readAllBytes(voice.toPath()));
 		assertEquals("voice", db().getSportMessageDao().loadAll().get(0).getMessageType());
 	}
@@ -278,13 +229,13 @@ public class ChatTest {
 	public void messageWrittenWhileTheMemberIsOfflineIsThereAtItsNextLogin() throws Exception {
 		Account bob = register("bob");
 		Account ann = register("ann");
-		Group group = group(bob);
+		Group group = group(39.9, 116.4, bob);
 		logIn(ann);
 		send(chat(group), "see you");
-		waitFor(() -> db().getSportMessageDao().count() == 1);
+		await(() -> db().getSportMessageDao().count() == 1);
 
 		logIn(bob);
-		waitFor(() -> db().getSportMessageDao().count() == 1);
+		await(() -> db().getSportMessageDao().count() == 1);
 		RecentlyChat recentlyChat = db().getRecentlyChatDao().load(group.getGroup_id());
 		assertEquals("see you", recentlyChat.getLastMsg());
 		assertFalse(recentlyChat.getAlreadyRead());
@@ -295,12 +246,12 @@ public class ChatTest {
 	public void leaderAcceptsAnApplicationInTheSystemMessages() throws Exception {
 		Account bob = register("bob");
 		Account ann = register("ann");
-		Group group = group();
+		Group group = group(39.9, 116.4);
 		new LoginRequest(bob.getUser_email(), bob.getUser_passwd()).execute(Request.Origin.NET);
 		new ApplyJoinGroupRequest(group.getGroup_id(), "").execute(Request.Origin.NET);
 
 		logIn(ann);
-		waitFor(() -> db().getSystemMessageDao().count() == 1);
+		await(() -> db().getSystemMessageDao().count() == 1);
 		ListView list = messageList();
 		View system = list.getAdapter().getView(0, null, list);
 		assertEquals("bob asks to join riders", ((TextView) system.findViewById(R.id.lastMsg)).getText().toString());
@@ -311,7 +262,7 @@ public class ChatTest {
 		TextView accept = (TextView) row.findViewById(R.id.accept);
 		assertEquals("Accept", accept.getText().toString());
 		accept.performClick();
-		waitFor(() -> "Accepted".equals(accept.getText().toString()));
+		await(() -> "Accepted".equals(accept.getText().toString()));
 		assertEquals(View.GONE, row.findViewById(R.id.reject).getVisibility());
 		assertEquals(2, new GroupMembersRequest(group.getGroup_id()).execute(Request.Origin.NET).size());
 		assertEquals(group.getGroup_id(), new GroupListRequest(bob.getUser_id()).execute(Request.Origin.NET)

@@ -2,6 +2,8 @@ package com.solrivex.sport.mine;
 
 import static com.solrivex.sport.AppTestSupport.await;
 import static com.solrivex.sport.AppTestSupport.settle;
+import static com.solrivex.sport.AppTestSupport.started;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,14 +71,14 @@ public class MineFragmentTest {
 		MainActivity main = mineTab();
 		assertEquals(View.GONE, main.findViewById(R.id.logged_in).getVisibility());
 		main.findViewById(R.id.login).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, LoginActivity.class);
 	}
 
 	@Test
 	public void loggedInListsGroupsAndRoutesSwitchesVibrationAndLogsOut() throws Exception {
 		// data.json's routes belong to user 10000; with no XMPP server that id is free.
 		ReflectionHelpers.setStaticField(Backend.class, "nextUser", 10000L);
-		support.register("Rider");
+		register("Rider", "Rider@example.com");
 		new CreateGroupRequest("Riders", "", "", String.valueOf(accountService.getUserId()), "39.9", "116.3").execute(Request.Origin.NET);
 		support.app.sendBroadcast(new Intent(LoginReceiver.LOGIN_ACTION).setPackage(support.app.getPackageName()).putExtra(LoginReceiver.TAG_LOGIN, LoginReceiver.LOGIN));
 		await(() -> daoSession.getUserConfigDao().count() == 1);
@@ -89,8 +91,7 @@ public class MineFragmentTest {
 		ListView routes = list(main, R.id.my_lushu, MyLushuListActivity.class);
 		await(() -> routes.getAdapter().getCount() == 2);
 		routes.getAdapter().getView(0, null, routes).findViewById(R.id.lookup).performClick();
-		Intent map = shadowOf((Activity) routes.getContext()).getNextStartedActivity();
-		assertEquals(LushuMapActivity.class.getName(), map.getComponent().getClassName());
+		Intent map = started((Activity) routes.getContext(), LushuMapActivity.class);
 		assertEquals(1, map.getLongExtra("id", 0));
 
 		CheckBox vibrator = (CheckBox) main.findViewById(R.id.vibrator);
@@ -111,7 +112,7 @@ public class MineFragmentTest {
 
 	@Test
 	public void avatarIsPickedCroppedAndUploaded() throws Exception {
-		support.register("Rider");
+		register("Rider");
 		MainActivity main = mineTab();
 		main.findViewById(R.id.avatar).performClick();
 		AvatarActivity avatar = Robolectric.buildActivity(AvatarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -135,8 +136,6 @@ public class MineFragmentTest {
 	/** Taps the button and starts the list screen it asks for. */
 	private static ListView list(MainActivity main, int button, Class<? extends Activity> screen) {
 		main.findViewById(button).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return (ListView) Robolectric.buildActivity(screen, intent).setup().get().findViewById(android.R.id.list);
+		return (ListView) Robolectric.buildActivity(screen, started(main, screen)).setup().get().findViewById(android.R.id.list);
 	}
 }

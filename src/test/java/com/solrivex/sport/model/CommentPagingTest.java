@@ -10,11 +10,9 @@ import com.sankuai.model.pager.PageIterator;
 import com.solrivex.sport.model.data.CampaignCommentRequest;
 import com.solrivex.sport.model.data.bean.Comment;
 
-import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommentPagingTest {
 
-	private ModelTestSupport support;
-
-	@Before
-	public void setUp() throws IOException {
-		support = new ModelTestSupport();
-	}
-
-	@After
-	public void tearDown() {
-		support.stop();
-	}
+	@Rule
+	public final ModelTestSupport support = new ModelTestSupport();
 
 	private static String comments(int count) {
 		StringBuilder json = new StringBuilder("{\"result\":[");

@@ -9,8 +9,7 @@ import com.solrivex.sport.model.data.bean.GroupList;
 
 import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GroupListCacheTest {
 
-	private ModelTestSupport support;
-
-	@Before
-	public void setUp() throws IOException {
-		support = new ModelTestSupport();
-	}
-
-	@After
-	public void tearDown() {
-		support.stop();
-	}
+	@Rule
+	public final ModelTestSupport support = new ModelTestSupport();
 
 	private static String page(String name) {
 		return "{\"result\":{\"groupAbstractionList\":[{\"group_id\":7,\"group_name\":\"" + name + "\"}]}}";

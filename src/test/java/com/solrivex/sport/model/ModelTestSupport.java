@@ -23,19 +23,22 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.client.HttpClient;
+import org.junit.rules.ExternalResource;
 
 /**
- * Wires DefaultRequestFactory as SportApplication.initModel does, with the shared HttpClient routed
- * (sport.route) to a local server that answers the queued bodies in turn and records the request bodies.
+ * A rule that wires DefaultRequestFactory as SportApplication.initModel does, with the shared HttpClient
+ * routed (sport.route) to a local server that answers the queued bodies in turn and records the request
+ * bodies; the server stops after each test.
  */
-public class ModelTestSupport {
+public class ModelTestSupport extends ExternalResource {
 
 	public final LinkedList<String> answers = new LinkedList<>();
 	public final List<String> requests = new ArrayList<>();
-	public final DaoSession daoSession;
-	private final HttpServer server;
+	public DaoSession daoSession;
+	private HttpServer server;
 
-	public ModelTestSupport() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			requests.add(exchange.getRequestURI().getPath() + " "
@@ -71,7 +74,8 @@ public class ModelTestSupport {
 		DefaultRequestFactory.setPreferences(context.getSharedPreferences("data_store", Context.MODE_PRIVATE));
 	}
 
-	public void stop() {
+	@Override
+	protected void after() {
 		server.stop(0);
 	}
 }

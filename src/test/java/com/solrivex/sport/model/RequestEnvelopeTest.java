@@ -10,8 +10,7 @@ import com.solrivex.sport.model.data.RideInfoRequest;
 import java.io.IOException;
 
 import org.apache.http.client.HttpResponseException;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RequestEnvelopeTest {
 
-	private ModelTestSupport support;
-
-	@Before
-	public void setUp() throws IOException {
-		support = new ModelTestSupport();
-	}
-
-	@After
-	public void tearDown() {
-		support.stop();
-	}
+	@Rule
+	public final ModelTestSupport support = new ModelTestSupport();
 
 	@Test
 	public void resultIsReturnedAndStored() throws IOException {

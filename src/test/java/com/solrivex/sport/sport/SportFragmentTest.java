@@ -1,7 +1,8 @@
 package com.solrivex.sport.sport;
 
+import static com.solrivex.sport.AppTestSupport.started;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -64,7 +65,7 @@ public class SportFragmentTest {
 
 	@Test
 	public void loggedInShowsDistanceOpensScreensAndReturnsToRide() throws Exception {
-		support.register("Rider");
+		register("Rider");
 		RoboGuice.getInjector(support.app).getInstance(DaoSession.class).getRideInfoDao().insert(new RideInfo(null, 12345));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
@@ -89,8 +90,6 @@ public class SportFragmentTest {
 
 	private static Intent assertOpens(MainActivity main, int id, Class<?> screen) {
 		main.findViewById(id).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
+		return started(main, screen);
 	}
 }

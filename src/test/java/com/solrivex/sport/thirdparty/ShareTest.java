@@ -1,5 +1,6 @@
 package com.solrivex.sport.thirdparty;
 
+import static com.solrivex.sport.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
 import com.solrivex.sport.common.SingleManager;
-import com.solrivex.sport.map.MapTestSupport;
 import com.solrivex.sport.map.SingleRideMapActivity;
 import com.solrivex.sport.model.dao.Campaign;
 import com.solrivex.sport.thirdparty.member.CampaignShare;
@@ -72,7 +72,7 @@ public class ShareTest {
 				"http://www.sport-app.example/#access_token=tok&expires_in=604800&openid=oid&name=rider");
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		shadowOf(share).receiveResult(loginIntent, Activity.RESULT_OK, null);
-		MapTestSupport.until(share::isFinishing);
+		await(share::isFinishing);
 		assertEquals("Shared", ShadowToast.getTextOfLatestToast());
 	}
 

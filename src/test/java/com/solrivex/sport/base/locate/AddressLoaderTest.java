@@ -1,9 +1,8 @@
 package com.solrivex.sport.base.locate;
 
-import static android.os.Looper.getMainLooper;
+import static com.solrivex.sport.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 
@@ -35,7 +34,7 @@ public class AddressLoaderTest {
 	}
 
 	/** Starts the loader near the Summer Palace and waits for its one result. */
-	private static List<AddressResult> load() throws InterruptedException {
+	private static List<AddressResult> load() throws Exception {
 		Location location = new Location("gps");
 		location.setLatitude(39.998);
 		location.setLongitude(116.276);
@@ -43,16 +42,13 @@ public class AddressLoaderTest {
 		List<AddressResult> results = new ArrayList<AddressResult>();
 		loader.registerListener(0, (l, data) -> results.add(data));
 		loader.startLoading();
-		for (int i = 0; i < 500 && results.isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(getMainLooper()).idle();
-		}
+		idleUntil(() -> !results.isEmpty());
 		assertEquals(1, results.size());
 		return results;
 	}
 
 	@Test
-	public void addressOfNearestPlace() throws InterruptedException {
+	public void addressOfNearestPlace() throws Exception {
 		AddressResult address = load().get(0);
 		assertEquals("Beijing", address.getCity());
 		assertEquals("Haidian", address.getDistrict());
@@ -60,7 +56,7 @@ public class AddressLoaderTest {
 	}
 
 	@Test
-	public void ioFailureDeliversNull() throws InterruptedException {
+	public void ioFailureDeliversNull() throws Exception {
 		BackendTestSupport.stop();
 		assertNull(load().get(0));
 	}

@@ -1,5 +1,9 @@
 package com.solrivex.sport.mine.group;
 
+import static com.solrivex.sport.AppTestSupport.idleUntil;
+import static com.solrivex.sport.AppTestSupport.locate;
+import static com.solrivex.sport.BackendTestSupport.group;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,23 +22,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sankuai.model.Request;
+import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
 import com.solrivex.sport.SportUtils;
 import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.common.Consts;
-import com.solrivex.sport.common.service.LocationService;
 import com.solrivex.sport.common.view.treeview.TreeViewList;
 import com.solrivex.sport.message.SystemMessageActivity;
+import com.solrivex.sport.model.dao.Account;
 import com.solrivex.sport.model.dao.DaoSession;
-import com.solrivex.sport.model.data.CreateGroupAndMemberRequest;
 import com.solrivex.sport.model.data.GroupListRequest;
 import com.solrivex.sport.model.data.GroupMembersRequest;
 import com.solrivex.sport.model.data.LoginRequest;
-import com.solrivex.sport.model.data.RegisterRequest;
 import com.solrivex.sport.model.data.bean.Group;
 import com.solrivex.sport.xmppmanager.XmppConnection;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,49 +49,30 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.Backend;
-
 import roboguice.RoboGuice;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupsTest {
 
-	private Backend backend;
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start(0, "stubs/server/data.json", null);
-		System.setProperty("sport.route", "127.0.0.1:" + backend.port());
+		BackendTestSupport.restart(null);
 	}
 
 	@After
 	public void tearDown() {
-		backend.close();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** Registers a user, who is then the one logged in. */
-	private static long register(String name) throws Exception {
-		return new RegisterRequest(name, "pw", name + "@example.org", "m").execute(Request.Origin.NET).getUser_id();
+		BackendTestSupport.stop();
 	}
 
 	@Test
 	public void createGroupWithAvatarAddressAndTwoMembers() throws Exception {
-		long bob = register("bob"), carl = register("carl"), ann = register("ann");
-		new CreateGroupAndMemberRequest("Riders", "", "", String.valueOf(ann), "39.9", "116.4", bob + ";" + carl + ";").execute(Request.Origin.NET);
-		Location here = new Location("gps");
-		here.setLatitude(39.9087);
-		here.setLongitude(116.3975);
-		RoboGuice.getInjector(app).getInstance(LocationService.class).setLocation(here);
+		Account bob = register("bob"), carl = register("carl");
+		long ann = register("ann").getUser_id();
+		group(39.9, 116.4, bob, carl);
+		locate(39.9087, 116.3975);
 
 		GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class).setup().get();
 		// Avatar: the gallery hands over a picture, the crop returns it as "data"; it is shown round.
@@ -112,15 +92,15 @@ public class GroupsTest {
 		assertEquals(app.getString(R.string.input_group_name), ShadowToast.getTextOfLatestToast());
 		((EditText) create.findViewById(R.id.name)).setText("Night riders");
 		((EditText) create.findViewById(R.id.desc)).setText("Tuesdays");
-		waitFor(() -> ReflectionHelpers.getField(create, "ads") != null);
+		idleUntil(() -> ReflectionHelpers.getField(create, "ads") != null);
 		shadowOf(create).clickMenuItem(R.id.action_text);
 		Intent next = shadowOf(create).getNextStartedActivityForResult().intent;
 		assertEquals("BeijingDongchengTiananmen Square", next.getStringExtra("address"));
 
-		// The tree: group "Riders" with ann, bob and carl; a group row folds its members in and out.
+		// The tree: group "riders" with ann, bob and carl; a group row folds its members in and out.
 		UserSelectActivity select = Robolectric.buildActivity(UserSelectActivity.class, next).setup().get();
 		TreeViewList tree = (TreeViewList) select.findViewById(R.id.treeView);
-		waitFor(() -> tree.getAdapter() != null);
+		idleUntil(() -> tree.getAdapter() != null);
 		assertEquals(4, tree.getAdapter().getCount());
 		tree.performItemClick(null, 0, 0);
 		assertEquals(1, tree.getAdapter().getCount());
@@ -129,7 +109,7 @@ public class GroupsTest {
 			((CheckBox) tree.getAdapter().getView(row, null, tree).findViewById(R.id.tree_check)).performClick();
 		}
 		shadowOf(select).clickMenuItem(R.id.action_text);
-		waitFor(select::isFinishing);
+		idleUntil(select::isFinishing);
 		Intent result = shadowOf(select).getResultIntent();
 		shadowOf(create).receiveResult(next, Activity.RESULT_OK, result);
 		assertTrue(create.isFinishing());
@@ -151,31 +131,31 @@ public class GroupsTest {
 		AccountService accountService = RoboGuice.getInjector(app).getInstance(AccountService.class);
 		DaoSession daoSession = RoboGuice.getInjector(app).getInstance(DaoSession.class);
 		// Dan's phone is online: the app signs him in to XMPP. Then the app is Ann's.
-		long dan = register("dan");
+		Account dan = register("dan");
 		SportUtils.loginOpenfire(app, accountService);
-		waitFor(() -> accountService.getOpenfireState() == AccountService.OPENFIRE_LOGINSUCCESS);
-		long ann = register("ann");
-		long groupId = new CreateGroupAndMemberRequest("Riders", "", "", String.valueOf(ann), "39.9", "116.4", "").execute(Request.Origin.NET).getGroup_id();
+		idleUntil(() -> accountService.getOpenfireState() == AccountService.OPENFIRE_LOGINSUCCESS);
+		register("ann");
+		long groupId = group(39.9, 116.4).getGroup_id();
 
 		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, new Intent().putExtra("groupId", groupId)).setup().get();
 		info.findViewById(R.id.members).performClick();
 		InquiryGroupMembersActivity members = Robolectric.buildActivity(InquiryGroupMembersActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) members.findViewById(android.R.id.list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("ann", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
 
 		info.findViewById(R.id.invite).performClick();
 		InviteMemberActivity invite = Robolectric.buildActivity(InviteMemberActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
-		((EditText) invite.findViewById(R.id.input_email)).setText(String.valueOf(dan));
+		((EditText) invite.findViewById(R.id.input_email)).setText(String.valueOf(dan.getUser_id()));
 		shadowOf(invite).clickMenuItem(R.id.action_text);
-		waitFor(invite::isFinishing);
+		idleUntil(invite::isFinishing);
 
 		// The inquiry reaches Dan over XMPP; back on his account, he accepts it.
-		waitFor(() -> daoSession.getSystemMessageDao().count() == 1);
-		new LoginRequest("dan@example.org", "pw").execute(Request.Origin.NET);
+		idleUntil(() -> daoSession.getSystemMessageDao().count() == 1);
+		new LoginRequest(dan.getUser_email(), dan.getUser_passwd()).execute(Request.Origin.NET);
 		SystemMessageActivity inbox = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
 		inbox.findViewById(R.id.accept).performClick();
-		waitFor(() -> !inbox.findViewById(R.id.accept).isEnabled());
+		idleUntil(() -> !inbox.findViewById(R.id.accept).isEnabled());
 		assertEquals(2, new GroupMembersRequest(groupId).execute(Request.Origin.NET).size());
 		XmppConnection.closeConnection();
 	}

@@ -1,5 +1,7 @@
 package com.solrivex.sport.mine.user;
 
+import static com.solrivex.sport.AppTestSupport.idleUntil;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,19 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.sankuai.model.Request;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
 import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.account.LoginReceiver;
 import com.solrivex.sport.model.dao.DaoSession;
-import com.solrivex.sport.model.data.RegisterRequest;
 import com.solrivex.sport.xmppmanager.XmppConnection;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -95,13 +92,13 @@ public class LoginActivityTest {
 		assertEquals("rider@example.com", accountService.getUserEmail());
 
 		// The LOGIN broadcast reached LoginReceiver from the manifest.
-		await(() -> daoSession.getRideInfoDao().count() == 1 && daoSession.getUserConfigDao().count() == 1
+		idleUntil(() -> daoSession.getRideInfoDao().count() == 1 && daoSession.getUserConfigDao().count() == 1
 				&& accountService.getOpenfireState() == AccountService.OPENFIRE_LOGINSUCCESS);
 	}
 
 	@Test
 	public void emptyFieldIsRefusedAndWrongPasswordShowsServerMessage() throws Exception {
-		new RegisterRequest("Rider2", "secret", "rider2@example.com", "female").execute(Request.Origin.NET);
+		register("Rider2", "rider2@example.com");
 		daoSession.getAccountDao().deleteAll();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.email, "rider2@example.com");
@@ -111,7 +108,7 @@ public class LoginActivityTest {
 
 		type(login, R.id.password, "wrong");
 		login.findViewById(R.id.login).performClick();
-		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("wrong e-mail or password", ShadowToast.getTextOfLatestToast());
 		assertFalse(accountService.isLogin());
 		assertFalse(login.isFinishing());
@@ -130,8 +127,8 @@ public class LoginActivityTest {
 	}
 
 	/** Ended with RESULT_OK after sending LOGIN. */
-	private void awaitFinished(Activity activity) throws InterruptedException {
-		await(activity::isFinishing);
+	private void awaitFinished(Activity activity) throws Exception {
+		idleUntil(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(LoginReceiver.LOGIN, loginBroadcast().getIntExtra(LoginReceiver.TAG_LOGIN, -1));
 	}
@@ -144,13 +141,5 @@ public class LoginActivityTest {
 			}
 		}
 		return sent;
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

@@ -1,5 +1,8 @@
 package com.solrivex.sport.model.data;
 
+import static com.solrivex.sport.BackendTestSupport.group;
+import static com.solrivex.sport.BackendTestSupport.online;
+import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.junit.Assert.fail;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.sankuai.model.DefaultRequestFactory;
 import com.sankuai.model.Request;
 import com.sankuai.model.pager.PageIterator;
 import com.solrivex.sport.BackendTestSupport;
@@ -33,9 +35,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.client.HttpResponseException;
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,11 +62,6 @@ public class BackendRequestsTest {
 		BackendTestSupport.stop();
 	}
 
-	private static Account register(String name) throws IOException {
-		String email = name + System.nanoTime() + "@example.org";
-		return new RegisterRequest(name, "pw-" + name, email, "1").execute(Request.Origin.NET);
-	}
-
 	@Test
 	public void registerThenLogInAndWrongPasswordIsRefused() throws IOException {
 		Account registered = register("ann");
@@ -84,30 +78,17 @@ public class BackendRequestsTest {
 		}
 	}
 
-	/**
-	 * A group led by the logged-in user.
-	 */
-	private static Group createGroup(Account... members) throws IOException {
-		StringBuilder userList = new StringBuilder();
-		for (Account member : members) {
-			userList.append(member.getUser_id()).append(';');
-		}
-		String leader = String.valueOf(DefaultRequestFactory.getInstance().getAccountProvider().getUserId());
-		return new CreateGroupAndMemberRequest("riders", "weekend rides", "park", leader,
-				"39.9", "116.4", userList.toString()).execute(Request.Origin.NET);
-	}
-
 	@Test
 	public void groupWithMembersIsListedAndCachedUntilRefreshed() throws IOException {
 		Account bob = register("bob");
 		Account cid = register("cid");
 		register("lead");
-		Group group = createGroup(bob, cid);
+		Group group = group(39.9, 116.4, bob, cid);
 		long leader = injector.getInstance(AccountService.class).getUserId();
 		GroupList mine = new GroupListRequest(leader).execute(Request.Origin.UNSPECIFIED);
 		assertEquals(group.getGroup_id(), mine.getGroupAbstractionList().get(0).getGroup_id());
 
-		createGroup();
+		group(39.9, 116.4);
 		assertEquals(1, new GroupListRequest(leader).execute(Request.Origin.UNSPECIFIED).getGroupAbstractionList().size());
 		assertEquals(2, new GroupListRequest(leader).execute(Request.Origin.NET).getGroupAbstractionList().size());
 		assertEquals(3, new GroupMembersRequest(group.getGroup_id()).execute(Request.Origin.NET).size());
@@ -116,7 +97,7 @@ public class BackendRequestsTest {
 	@Test
 	public void campaignsAreFoundNearbyOverPagesAndCommentsPage() throws IOException {
 		register("fay");
-		Group group = createGroup();
+		Group group = group(39.9, 116.4);
 		String sponsor = String.valueOf(injector.getInstance(AccountService.class).getUserId());
 		long id = 0;
 		for (int i = 0; i < 3; i++) {
@@ -144,15 +125,10 @@ public class BackendRequestsTest {
 	@Test
 	public void leaderReceivesTheApplicationAndAcceptingMakesAMember() throws Exception {
 		register("gus");
-		Group group = createGroup();
+		Group group = group(39.9, 116.4);
 		Account leader = injector.getInstance(DaoSession.class).getAccountDao().loadAll().get(0);
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection connection = new XMPPConnection(config);
 		LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
-		connection.connect();
-		connection.addPacketListener(packet -> inbox.add((Message) packet), new MessageTypeFilter(Message.Type.chat));
-		connection.login(String.valueOf(leader.getUser_id()), leader.getUser_passwd());
+		online(leader, inbox);
 		try {
 			register("dan");
 			new ApplyJoinGroupRequest(group.getGroup_id(), "").execute(Request.Origin.NET);
@@ -164,7 +140,7 @@ public class BackendRequestsTest {
 			new InquiryMsgRequest(1, (String) inquiry.getProperty("inquiryMsgId")).execute(Request.Origin.NET);
 			assertEquals(2, new GroupMembersRequest(group.getGroup_id()).execute(Request.Origin.NET).size());
 		} finally {
-			connection.disconnect();
+			BackendTestSupport.offline();
 		}
 	}
 
@@ -182,7 +158,7 @@ public class BackendRequestsTest {
 	@Test
 	public void uploadsComeBackByteForByte() throws IOException {
 		register("hal");
-		Group group = createGroup();
+		Group group = group(39.9, 116.4);
 		Bitmap avatar = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		avatar.eraseColor(Color.RED);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
