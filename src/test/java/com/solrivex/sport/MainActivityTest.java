@@ -6,6 +6,7 @@ import static com.solrivex.sport.AppTestSupport.settle;
 import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +126,9 @@ public class MainActivityTest {
 		main.onBackPressed();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(shadowOf(main).isTaskMovedToBack());
-		Notification riding = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification riding = shadowOf(notifications).getNotification(1);
+		assertNotNull(notifications.getNotificationChannel(riding.getChannelId()));
 		assertEquals(SingleRideMapActivity.class.getName(),
 				shadowOf(riding.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertFalse(main.isFinishing());

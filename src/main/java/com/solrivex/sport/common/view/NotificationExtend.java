@@ -38,7 +38,7 @@ public class NotificationExtend {
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		Notification notification = new Notification.Builder(context)
+		Notification notification = new Notification.Builder(context, NotificationNormal.channel(context))
 				.setSmallIcon(R.drawable.app_logo)
 				.setContentTitle(context.getString(R.string.app_name))
 				.setContentText(context.getString(R.string.riding_in_background))

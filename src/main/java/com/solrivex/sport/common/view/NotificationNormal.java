@@ -1,6 +1,7 @@
 package com.solrivex.sport.common.view;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -15,6 +16,16 @@ public class NotificationNormal {
 
 	public NotificationNormal(Context context) {
 		this.context = context;
+	}
+
+	/**
+	 * The app's one notification channel, made on first use; SDK 26 and up show nothing without one.
+	 */
+	static String channel(Context context) {
+		NotificationChannel channel = new NotificationChannel("sport", context.getString(R.string.app_name),
+				NotificationManager.IMPORTANCE_DEFAULT);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+		return channel.getId();
 	}
 
 	/**
@@ -44,7 +55,7 @@ public class NotificationNormal {
 		// with this intent's.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
+		notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(channel(context)).setContentTitle(contentTitle)
 				.setContentText(contentText).setContentIntent(contentIntent).build();
 		notificationManager.notify(0, notification);
 	}
