@@ -6,7 +6,9 @@ interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 s2s_ports = {}
 admins = {}
-modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "register"; "offline"; "posix" }
+-- mod_offline_flex.lua (XEP-0013), copied into the run directory by the start script.
+plugin_paths = { "RUN_DIR" }
+modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "register"; "offline"; "offline_flex"; "posix" }
 modules_disabled = { "s2s" }
 allow_registration = true
 c2s_require_encryption = false

@@ -139,6 +139,12 @@ public class SportUtils {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        // Available presence goes out only after the offline store has been read
+                        // and cleared. Under XEP-0013 the server otherwise pushes stored messages
+                        // as live ones, and the chat listener registered below would then handle
+                        // them a second time.
+                        final Presence presence = new Presence(Presence.Type.available);
+                        XmppConnection.getConnection().sendPacket(presence);
                         addConnectListener(context, accountService);
                         accountService.setOpenfireState(AccountService.OPENFIRE_LOGINSUCCESS);
                         sendBroadCast(context, new SportMessage());
@@ -210,13 +216,6 @@ public class SportUtils {
                                 });
                             }
                         });
-                        // Available presence goes out only after the offline store has been read
-                        // and cleared. Under XEP-0013 the server otherwise pushes stored messages
-                        // as live ones and the chat listener above would handle them a second
-                        // time. A server without XEP-0013 hands them over right after this
-                        // presence, so the listener must already be in place.
-                        final Presence presence = new Presence(Presence.Type.available);
-                        XmppConnection.getConnection().sendPacket(presence);
 
                     } catch (Exception e) {
                         // Any failure in login or listener setup leaves the state at
