@@ -137,6 +137,7 @@ public class Phone {
 		pkg = app.getPackageName();
 		String[] perms = app.getPackageManager().getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
 		if (perms != null) shadowOf(app).grantPermissions(perms); // granted at install, as older apps were
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's shared storage
 		out("app: " + app.getClass().getName());
 		for (String raw : Files.readAllLines(Paths.get(System.getProperty("phone.script")))) {
 			String line = raw.trim();
@@ -271,7 +272,6 @@ public class Phone {
 				need(w, 2);
 				View v = find("record", false);
 				if (v == null) throw new Slip("no view record");
-				ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 				touch(v, MotionEvent.ACTION_DOWN);
 				MediaRecorder r = ReflectionHelpers.getField(ReflectionHelpers.getField(topActivity(), "soundMeter"), "mRecorder");
 				Files.write(Paths.get(shadowOf(r).getOutputPath()), "#!AMR\n".getBytes());

@@ -70,7 +70,9 @@ public class MainActivity extends BaseActivity {
 
 		@Override
 		public void onLoadFinished(Loader<Location> loader, Location data) {
-			LocationService.getInstance(getApplicationContext()).setLocation(
+			// No fix in time: the loader delivers null, which is not stored.
+			if (data != null)
+				LocationService.getInstance(getApplicationContext()).setLocation(
 					data);
 		}
 

@@ -11,15 +11,21 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.widget.LinearLayout;
 
 import com.solrivex.sport.common.service.LocationService;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import roboguice.RoboGuice;
 
@@ -93,5 +99,17 @@ public class AppTestSupport {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Shares the map screen's screenshot (written to the phone's storage) to a WeChat chat; what WeChat got. */
+	public static SendMessageToWX.Req shareToWeChat(Activity map) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		int sent = WXAPIFactory.sent.size();
+		shadowOf(map).clickMenuItem(R.id.action_share);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.item_vector);
+		rows.getChildAt(2).findViewById(R.id.layout_item).performClick();
+		assertEquals(sent + 1, WXAPIFactory.sent.size());
+		return WXAPIFactory.sent.get(sent);
 	}
 }

@@ -23,12 +23,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.solrivex.sport.common.BaseConfig;
 import com.solrivex.sport.common.SingleManager;
 import com.solrivex.sport.common.service.LocationService;
 import com.solrivex.sport.common.view.FragmentTabHost;
 import com.solrivex.sport.map.SingleRideMapActivity;
 import com.solrivex.sport.model.dao.DaoSession;
 import com.solrivex.sport.model.dao.RecentlyChat;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,11 +86,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void sameVersionShowsNoDialog() throws Exception {
+	public void sameVersionShowsNoDialogAndNoFixStoresNothing() throws Exception {
 		support = new AppTestSupport(null);
-		Robolectric.buildActivity(MainActivity.class).setup();
+		BaseConfig.pushChannelId = "";
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// The push service bound at start: its ids wait for the login's upload.
+		assertFalse(BaseConfig.pushChannelId.isEmpty());
+		assertFalse(BaseConfig.pushUserId.isEmpty());
+
+		// No GPS fix: the locator gives up after 15 s and the main screen stays.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertNull(LocationService.getInstance(support.app).getLocation());
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

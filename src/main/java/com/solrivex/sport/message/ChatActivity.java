@@ -153,6 +153,17 @@ public class ChatActivity extends BaseActivity {
 			.where(SportMessageDao.Properties.GroupId.eq(groupId))
 			.orderAsc(SportMessageDao.Properties.Date).list());
 		listView.setSelection(adapter.getCount() - 1);
+		markRead();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The sender's own copy comes back unread and unannounced while the chat is open.
+		markRead();
+	}
+
+	private void markRead() {
 		RecentlyChat recentlyChat = daoSession.getRecentlyChatDao().load(groupId);
 		if (recentlyChat != null && !recentlyChat.getAlreadyRead()) {
 			recentlyChat.setAlreadyRead(true);

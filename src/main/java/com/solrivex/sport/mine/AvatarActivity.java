@@ -1,5 +1,6 @@
 package com.solrivex.sport.mine;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -24,7 +25,13 @@ public class AvatarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            ImageUtils.showDialog(this);
+            // Cancelling the dialog leaves nothing to show: the screen closes.
+            ImageUtils.showDialog(this).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    finish();
+                }
+            });
         }
     }
 

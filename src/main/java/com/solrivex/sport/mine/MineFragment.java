@@ -19,14 +19,10 @@ import com.solrivex.sport.SportUtils;
 import com.solrivex.sport.account.LoginReceiver;
 import com.solrivex.sport.base.AbstractModelAsyncTask;
 import com.solrivex.sport.base.BaseFragment;
-import com.solrivex.sport.common.BaseConfig;
-import com.solrivex.sport.mine.setting.UpdateChecker;
 import com.solrivex.sport.mine.user.LoginActivity;
 import com.solrivex.sport.model.dao.UserConfig;
-import com.solrivex.sport.model.data.CheckVersionRequest;
 import com.solrivex.sport.model.data.SetGlobalPushAvailableRequest;
 import com.solrivex.sport.model.data.SetGlobalVibratorAvailable;
-import com.solrivex.sport.model.data.bean.CheckVersionResult;
 
 import java.util.List;
 
@@ -34,7 +30,7 @@ import roboguice.inject.InjectView;
 
 /**
  * The "mine" tab: a login button when logged out; otherwise the user, their groups and routes, the
- * push and vibration switches (1 on, 0 off, as stored in UserConfig), the update check and logout.
+ * push and vibration switches (1 on, 0 off, as stored in UserConfig) and logout.
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
     @InjectView(R.id.logged_out)
@@ -61,7 +57,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         for (int id : new int[]{R.id.login, R.id.avatar, R.id.my_groups, R.id.my_lushu, R.id.push,
-                R.id.vibrator, R.id.check_update, R.id.logout}) {
+                R.id.vibrator, R.id.logout}) {
             view.findViewById(id).setOnClickListener(this);
         }
     }
@@ -110,9 +106,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.vibrator:
                 setConfig(false, vibrator.isChecked() ? 1 : 0);
                 break;
-            case R.id.check_update:
-                checkUpdate();
-                break;
             case R.id.logout:
                 logout();
                 break;
@@ -137,22 +130,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.setting_fail), Toast.LENGTH_SHORT).show();
                     showAccount();
-                }
-            }
-        }.exe();
-    }
-
-    private void checkUpdate() {
-        new AbstractModelAsyncTask<CheckVersionResult>() {
-            @Override
-            protected CheckVersionResult doLoadData() throws Exception {
-                return new CheckVersionRequest("android", BaseConfig.versionName).execute(Request.Origin.NET);
-            }
-
-            @Override
-            protected void onSuccess(CheckVersionResult result) {
-                if (isAdded()) {
-                    new UpdateChecker(getActivity(), result).checkoutUpdate();
                 }
             }
         }.exe();

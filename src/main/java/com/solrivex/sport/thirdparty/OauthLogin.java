@@ -1,18 +1,19 @@
 package com.solrivex.sport.thirdparty;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.solrivex.sport.base.BaseRoboActivity;
+
 /**
  * Tencent weibo login (implicit OAuth2) in a WebView. The sign-in page redirects to REDIRECT_URL
  * with the token, open id, expiry and name after "#"; they are kept in OauthCacheManager and the
  * result is RESULT_OK. A redirect without a token ends the login with RESULT_CANCELED.
  */
-public class OauthLogin extends Activity {
+public class OauthLogin extends BaseRoboActivity {
 
     private static final String CLIENT_ID = "YOUR_TENCENT_APP_KEY";
     private static final String REDIRECT_URL = "http://www.sport-app.example/";

@@ -1,9 +1,9 @@
 package com.solrivex.sport.thirdparty;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solrivex.sport.base.BaseRoboActivity;
 import com.solrivex.sport.thirdparty.type.ShareType;
 import com.solrivex.sport.thirdparty.type.SinaShare;
 
@@ -12,7 +12,7 @@ import com.solrivex.sport.thirdparty.type.SinaShare;
  * result goes back to the share, and a Tencent login (request code 1) that succeeded runs the share
  * again. The share finishes this activity once it has posted.
  */
-public class ShareActivity extends Activity {
+public class ShareActivity extends BaseRoboActivity {
 
     private ShareType share;
 

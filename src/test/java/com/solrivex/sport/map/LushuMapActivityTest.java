@@ -1,8 +1,10 @@
 package com.solrivex.sport.map;
 
 import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.shareToWeChat;
 import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -11,6 +13,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
+import com.tencent.mm.sdk.openapi.WXImageObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +40,7 @@ public class LushuMapActivityTest {
 		assertEquals(39.9087, start.getPosition().latitude, 1e-9);
 		assertEquals(R.drawable.map_end, end.getIcon().getResourceId());
 		assertEquals(39.9999, end.getPosition().latitude, 1e-9);
+
+		assertTrue(shareToWeChat(activity).message.mediaObject instanceof WXImageObject);
 	}
 }

@@ -2,8 +2,10 @@ package com.solrivex.sport.map;
 
 import static com.solrivex.sport.AppTestSupport.await;
 import static com.solrivex.sport.AppTestSupport.locate;
+import static com.solrivex.sport.AppTestSupport.shareToWeChat;
 import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -22,6 +24,7 @@ import com.solrivex.sport.model.data.CampaignUserPositionRequest;
 import com.solrivex.sport.model.data.CreateCampaignRequest;
 import com.solrivex.sport.model.data.LoginRequest;
 import com.solrivex.sport.model.data.UploadLocationRequest;
+import com.tencent.mm.sdk.openapi.WXImageObject;
 
 import java.util.Map;
 
@@ -78,5 +81,7 @@ public class MapActivityTest {
 		// The next refresh shows the rider too.
 		SingleManager.setTimes(59);
 		await(() -> withIcon(map, R.drawable.my_location) != null);
+
+		assertTrue(shareToWeChat(activity).message.mediaObject instanceof WXImageObject);
 	}
 }

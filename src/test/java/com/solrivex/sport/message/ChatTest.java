@@ -171,6 +171,9 @@ public class ChatTest {
 		await(() -> last(chat) != null && db().getSportMessageDao().count() == 1);
 		assertEquals("hello", last(chat).getMsg());
 		assertTrue(bobInbox.isEmpty());
+		// Leaving the chat: the sender's own copy, stored unread, has been seen.
+		screens.remove(screens.size() - 1).pause().stop().destroy();
+		assertTrue(db().getRecentlyChatDao().load(group.getGroup_id()).getAlreadyRead());
 
 		// Bob in the app, online, gets that message from ann.
 		logIn(bob);

@@ -114,6 +114,12 @@ public class MineFragmentTest {
 	public void avatarIsPickedCroppedAndUploaded() throws Exception {
 		register("Rider");
 		MainActivity main = mineTab();
+		// Cancelling the dialog closes the screen.
+		main.findViewById(R.id.avatar).performClick();
+		AvatarActivity cancelled = Robolectric.buildActivity(AvatarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		await(cancelled::isFinishing);
+
 		main.findViewById(R.id.avatar).performClick();
 		AvatarActivity avatar = Robolectric.buildActivity(AvatarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -2,6 +2,7 @@ package com.solrivex.sport.thirdparty;
 
 import static com.solrivex.sport.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,21 +13,29 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meituan.android.common.analyse.MtAnalyzer;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
 import com.solrivex.sport.common.SingleManager;
 import com.solrivex.sport.map.SingleRideMapActivity;
+import com.solrivex.sport.mine.campaign.MyCampaignDetailActivity;
 import com.solrivex.sport.model.dao.Campaign;
-import com.solrivex.sport.thirdparty.member.CampaignShare;
+import com.solrivex.sport.provider.SportGsonProvider;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXTextObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +59,10 @@ public class ShareTest {
 	@Test
 	public void rideSharesGoToWeChatAndAfterLoginToTencentWeibo() throws Exception {
 		BackendTestSupport.start("1.0");
-		SingleRideMapActivity ride = Robolectric.buildActivity(SingleRideMapActivity.class).setup().get();
+		ActivityController<SingleRideMapActivity> rideScreen = Robolectric.buildActivity(SingleRideMapActivity.class).setup();
+		SingleRideMapActivity ride = rideScreen.get();
+		List<String> events = new ArrayList<>();
+		MtAnalyzer.getInstance().getAnalyzer().registerEventListener(event -> events.add(event.getNm()));
 		shadowOf(ride).clickMenuItem(R.id.action_share);
 		assertEquals(4, rows().getChildCount());
 		assertEquals("WeChat", ((TextView) rows().getChildAt(2).findViewById(R.id.share_content)).getText().toString());
@@ -67,6 +79,9 @@ public class ShareTest {
 		Activity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
 		Intent loginIntent = shadowOf(share).getNextStartedActivityForResult().intent;
 		Activity login = Robolectric.buildActivity(OauthLogin.class, loginIntent).setup().get();
+		// The sign-in page covers the ride: the app is still in use, no "quit" is counted.
+		rideScreen.pause().stop();
+		assertFalse(events.contains("quit"));
 		WebView page = (WebView) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
 				"http://www.sport-app.example/#access_token=tok&expires_in=604800&openid=oid&name=rider");
@@ -77,14 +92,21 @@ public class ShareTest {
 	}
 
 	@Test
-	public void smsShareOpensTheComposer() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public void campaignDetailSharesToWeChatAndBySms() throws Exception {
+		BackendTestSupport.start("1.0");
 		Campaign campaign = new Campaign();
 		campaign.setActivity_name("ride");
 		campaign.setActivity_summary("Sunday");
-		new CampaignShare(activity, campaign).showShareDialog();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCampaignDetailActivity.class)
+				.putExtra("campaign", SportGsonProvider.getGson().toJson(campaign));
+		Activity detail = Robolectric.buildActivity(MyCampaignDetailActivity.class, intent).setup().get();
+		shadowOf(detail).clickMenuItem(R.id.action_share);
+		tap(2);
+		assertEquals("ride:Sunday", ((WXTextObject) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1).message.mediaObject).text);
+
+		shadowOf(detail).clickMenuItem(R.id.action_share);
 		tap(4);
-		Intent sms = shadowOf(activity).getNextStartedActivity();
+		Intent sms = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("ride:Sunday", sms.getStringExtra("sms_body"));
 	}

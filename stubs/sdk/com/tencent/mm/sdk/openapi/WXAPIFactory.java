@@ -3,6 +3,7 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(SendMessageToWX.Req req) {
                 sent.add(req);
+                Log.i("WXAPI", "sent to scene " + req.scene + ": " + req.message.mediaObject.getClass().getSimpleName());
                 return true;
             }
         };

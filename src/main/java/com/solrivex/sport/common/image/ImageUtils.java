@@ -30,8 +30,8 @@ public class ImageUtils {
 
     private static final int CROP_SIZE = 280;
 
-    public static void showDialog(final Activity act) {
-        new AlertDialog.Builder(act).setTitle(act.getString(R.string.set_avatar))
+    public static AlertDialog showDialog(final Activity act) {
+        return new AlertDialog.Builder(act).setTitle(act.getString(R.string.set_avatar))
                 .setItems(new String[]{act.getString(R.string.image_from_gallery), act.getString(R.string.image_from_camera)},
                         new DialogInterface.OnClickListener() {
                             @Override
