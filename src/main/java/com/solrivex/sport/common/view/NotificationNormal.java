@@ -19,7 +19,7 @@ public class NotificationNormal {
 	}
 
 	/**
-	 * The app's one notification channel, made on first use; SDK 26 and up show nothing without one.
+	 * The app's one notification channel, made on every call (idempotent); SDK 26 and up show nothing without one.
 	 */
 	static String channel(Context context) {
 		NotificationChannel channel = new NotificationChannel("sport", context.getString(R.string.app_name),
