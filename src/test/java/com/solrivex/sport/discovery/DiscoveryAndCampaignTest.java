@@ -34,6 +34,7 @@ import com.solrivex.sport.model.dao.DaoSession;
 import com.solrivex.sport.model.data.AcceptCampaignRequest;
 import com.solrivex.sport.model.data.AddCommentRequest;
 import com.solrivex.sport.model.data.ApplyCampaignRequest;
+import com.solrivex.sport.model.data.CampaignListRequest;
 import com.solrivex.sport.model.data.CreateCampaignRequest;
 import com.solrivex.sport.model.data.LoginRequest;
 import com.solrivex.sport.model.data.bean.Group;
@@ -232,7 +233,7 @@ public class DiscoveryAndCampaignTest {
 		shadowOf(create).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("lushuId", 1L));
 		create.onOptionsItemSelected(new RoboMenuItem(R.id.action_text));
 		await(create::isFinishing);
-		Campaign created = SportGsonProvider.getGson().fromJson(shadowOf(create).getResultIntent().getStringExtra("campaign"), Campaign.class);
+		Campaign created = new CampaignListRequest(sponsor.getUser_id()).execute(Request.Origin.NET).getActivityAbstractionList().get(0);
 		assertEquals(1, created.getActivity_lushu());
 		assertEquals(group.getGroup_id(), created.getActivity_group_id());
 

@@ -26,7 +26,6 @@ import com.solrivex.sport.model.data.CreateCampaignRequest;
 import com.solrivex.sport.model.data.GroupListRequest;
 import com.solrivex.sport.model.data.bean.Group;
 import com.solrivex.sport.model.data.bean.GroupList;
-import com.solrivex.sport.provider.SportGsonProvider;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,8 +36,7 @@ import roboguice.inject.InjectView;
 
 /**
  * Form for a new campaign: the fields CreateCampaignRequest sends, one of the user's groups and a
- * route picked in LushuSelectActivity. On success it returns the new campaign as JSON under
- * "campaign".
+ * route picked in LushuSelectActivity. On success it finishes.
  */
 public class CampaignCreateActivity extends BaseActivity {
 
@@ -159,9 +157,6 @@ public class CampaignCreateActivity extends BaseActivity {
                 protected void onSuccess(Campaign campaign) {
                     // The cached "my campaigns" list no longer holds every campaign.
                     daoSession.getCampaignListStoreDao().deleteAll();
-                    Intent intent = new Intent();
-                    intent.putExtra("campaign", SportGsonProvider.getGson().toJson(campaign));
-                    setResult(RESULT_OK, intent);
                     finish();
                 }
 
