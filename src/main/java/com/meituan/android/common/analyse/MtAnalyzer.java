@@ -9,28 +9,28 @@ import com.meituan.android.common.analyse.mtanalyse.Analyzer;
  */
 public class MtAnalyzer {
 
-    private static MtAnalyzer sInstance;
+	private static MtAnalyzer sInstance;
 
-    private final Analyzer mAnalyzer;
+	private final Analyzer mAnalyzer;
 
-    private MtAnalyzer(Analyzer analyzer) {
-        mAnalyzer = analyzer;
-    }
+	private MtAnalyzer(Analyzer analyzer) {
+		mAnalyzer = analyzer;
+	}
 
-    public static void init(Context context, Analyzer.AnalyzerFactory factory) {
-        sInstance = new MtAnalyzer(factory.getAnalyzer(context));
-        // Registered after the analyzer exists, since the handler logs crashes through it.
-        MtExceptionHandler.registerExceptionHandler(context);
-    }
+	public static void init(Context context, Analyzer.AnalyzerFactory factory) {
+		sInstance = new MtAnalyzer(factory.getAnalyzer(context));
+		// Registered after the analyzer exists, since the handler logs crashes through it.
+		MtExceptionHandler.registerExceptionHandler(context);
+	}
 
-    /**
-     * Null until init has run.
-     */
-    public static MtAnalyzer getInstance() {
-        return sInstance;
-    }
+	/**
+	 * Null until init has run.
+	 */
+	public static MtAnalyzer getInstance() {
+		return sInstance;
+	}
 
-    public Analyzer getAnalyzer() {
-        return mAnalyzer;
-    }
+	public Analyzer getAnalyzer() {
+		return mAnalyzer;
+	}
 }
