@@ -76,21 +76,36 @@ public class SystemMessageDao extends AbstractDao<SystemMessage, Long> {
             stmt.bindLong(1, id);
         }
         // The message properties may be absent, so each text column is bound only when set.
-        bindText(stmt, 2, entity.getMessageType());
-        bindText(stmt, 3, entity.getBody());
-        bindText(stmt, 4, entity.getInquiryMsgId());
-        bindText(stmt, 5, entity.getButton());
-        bindText(stmt, 6, entity.getName());
-        bindText(stmt, 7, entity.getAvatar());
-        bindText(stmt, 8, entity.getDate());
+        String messageType = entity.getMessageType();
+        if (messageType != null) {
+            stmt.bindString(2, messageType);
+        }
+        String body = entity.getBody();
+        if (body != null) {
+            stmt.bindString(3, body);
+        }
+        String inquiryMsgId = entity.getInquiryMsgId();
+        if (inquiryMsgId != null) {
+            stmt.bindString(4, inquiryMsgId);
+        }
+        String button = entity.getButton();
+        if (button != null) {
+            stmt.bindString(5, button);
+        }
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(6, name);
+        }
+        String avatar = entity.getAvatar();
+        if (avatar != null) {
+            stmt.bindString(7, avatar);
+        }
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(8, date);
+        }
         stmt.bindLong(9, entity.getAlreadyRead() ? 1L: 0L);
         stmt.bindLong(10, entity.getResult());
-    }
-
-    private static void bindText(SQLiteStatement stmt, int index, String value) {
-        if (value != null) {
-            stmt.bindString(index, value);
-        }
     }
 
     /** @inheritdoc */
