@@ -61,7 +61,7 @@ public class ChatActivity extends BaseActivity {
 	private long groupId;
 	private String groupName;
 	private ChatAdapter adapter;
-	SoundMeter soundMeter;
+	private SoundMeter soundMeter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import roboguice.activity.RoboFragmentActivity;
 
@@ -202,7 +203,7 @@ public class ChatTest {
 		View record = chat.findViewById(R.id.record);
 		// A short press is dropped.
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		File shortOne = new File(BaseConfig.getSoundDirectory(app), chat.soundMeter.getName());
+		File shortOne = new File(BaseConfig.getSoundDirectory(app), ReflectionHelpers.<SoundMeter>getField(chat, "soundMeter").getName());
 		Files.write(shortOne.toPath(), new byte[]{1});
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertFalse(shortOne.exists());
@@ -210,7 +211,7 @@ public class ChatTest {
 
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		// The microphone: the recorder's output file.
-		File voice = new File(BaseConfig.getSoundDirectory(app), chat.soundMeter.getName());
+		File voice = new File(BaseConfig.getSoundDirectory(app), ReflectionHelpers.<SoundMeter>getField(chat, "soundMeter").getName());
 		Files.write(voice.toPath(), new byte[]{7, 8, 9});
 		Thread.sleep(1100);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
