@@ -3,7 +3,8 @@ package phone;
 /*
  * The phone: runs the app on Robolectric (the Application named in the manifest, then its activities)
  * and takes user actions from a script file, one per line. After each line it prints the screen: the
- * resumed activity and action bar title, the visible texts by view id name, list rows, the options menu,
+ * resumed activity and action bar title, the visible texts by view id name, list rows (their texts and
+ * pictures with an id, as "(dot)"), the options menu,
  * the showing dialog and new toasts. Activities the app starts are followed; an activity that finishes
  * hands its result (onActivityResult) back to the one that started it.
  *
@@ -67,6 +68,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -667,6 +669,8 @@ public class Phone {
 	static void collect(View v, List<String> all) {
 		if (v == null || v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) all.add(String.valueOf(((TextView) v).getText()));
+		if (v instanceof ImageView && v.getId() != View.NO_ID && ((ImageView) v).getDrawable() != null)
+			all.add("(" + v.getResources().getResourceEntryName(v.getId()) + ")"); // a picture in a row, e.g. an unread dot
 		if (v instanceof ViewGroup)
 			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), all);
 	}
