@@ -1,7 +1,8 @@
 // Stand-in for the app's backend and the outside hosts it calls, told apart by the Host header:
 // backend.example (/api, /openapi), file.upload.example and files.example (uploads, served back
 // under /files/ of this server's own address), api.analytics.example, api.locate.example, upload.api.weibo.com, open.t.qq.com.
-// State is kept in memory; routes and places come from a JSON data file.
+// State is kept in memory; routes and places come from a JSON data file, whose routes name their
+// owner by order of registration in this run ("first", "second").
 // Run: java stubserver.Backend PORT DATA_FILE [NEWEST_VERSION]
 package stubserver;
 
@@ -83,8 +84,7 @@ public class Backend implements HttpHandler, Closeable {
     private final Map<Long, List<JsonObject>> comments = new HashMap<>();
     private final Map<String, Inquiry> inquiries = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    // Shared by the servers one process starts, so each skips the ids taken in prosody only once.
-    private static long nextUser = 10000;
+    private long nextUser = 10000;
     private long nextId = 1;
 
     public static void main(String[] args) throws IOException {
@@ -398,7 +398,7 @@ public class Backend implements HttpHandler, Closeable {
             }
             case "/api/lushu/getLushuAbstractions": {
                 List<JsonObject> list = new ArrayList<>();
-                for (JsonElement l : lushu) if (l.getAsJsonObject().get("user_id").getAsLong() == pathId) list.add(lushu(l.getAsJsonObject()));
+                for (JsonElement l : lushu) if (owner(l.getAsJsonObject()) == pathId) list.add(lushu(l.getAsJsonObject()));
                 return list;
             }
             default:
@@ -473,10 +473,16 @@ public class Backend implements HttpHandler, Closeable {
             metres += distance(a.get("latitude").getAsDouble(), a.get("longitude").getAsDouble(), b.get("latitude").getAsDouble(), b.get("longitude").getAsDouble());
         }
         long used = campaigns.values().stream().filter(c -> c.get("activity_lushu").getAsLong() == l.get("lushu_id").getAsLong()).count();
-        return J("lushu_id", l.get("lushu_id"), "user_id", l.get("user_id"), "lushu_create_date", l.has("lushu_create_date") ? l.get("lushu_create_date") : 0,
+        return J("lushu_id", l.get("lushu_id"), "user_id", owner(l), "lushu_create_date", l.has("lushu_create_date") ? l.get("lushu_create_date") : 0,
                 "lushu_used_count", used, "lushu_distance", String.format("%.1fkm", metres / 1000),
                 "lushu_start_location_name", l.get("lushu_start_location_name"), "lushu_end_location_name", l.get("lushu_end_location_name"),
                 "lushu_content", J("path", path));
+    }
+
+    /** The user registered in this run in the place the route's "owner" names, or -1 while there is none. */
+    private long owner(JsonObject l) {
+        int n = List.of("first", "second").indexOf(l.get("owner").getAsString());
+        return n < users.size() ? new ArrayList<>(users.keySet()).get(n) : -1;
     }
 
     /** Nearest first from the sent position, then the page given by offset and limit. */

@@ -39,10 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import roboguice.RoboGuice;
-import stubserver.Backend;
 
 /**
  * The mine tab (tab 3 of MainActivity) against the server stand-in.
@@ -76,8 +74,6 @@ public class MineFragmentTest {
 
 	@Test
 	public void loggedInListsGroupsAndRoutesSwitchesVibrationAndLogsOut() throws Exception {
-		// data.json's routes belong to user 10000; with no XMPP server that id is free.
-		ReflectionHelpers.setStaticField(Backend.class, "nextUser", 10000L);
 		register("Rider", "Rider@example.com");
 		new CreateGroupRequest("Riders", "", "", String.valueOf(accountService.getUserId()), "39.9", "116.3").execute(Request.Origin.NET);
 		support.app.sendBroadcast(new Intent(LoginReceiver.LOGIN_ACTION).setPackage(support.app.getPackageName()).putExtra(LoginReceiver.TAG_LOGIN, LoginReceiver.LOGIN));
