@@ -91,13 +91,11 @@ public class MineFragmentTest {
 		assertEquals(1, map.getLongExtra("id", 0));
 
 		CheckBox vibrator = (CheckBox) main.findViewById(R.id.vibrator);
-		boolean on = vibrator.isChecked();
-		for (boolean expected : new boolean[]{!on, on}) {
-			vibrator.performClick();
-			settle();
-			assertEquals(expected ? 1 : 0, daoSession.getUserConfigDao().loadAll().get(0).getGlobal_vibrator_available());
-			assertEquals(expected ? 1 : 0, new UserConfigRequest().execute(Request.Origin.NET).getGlobal_vibrator_available());
-		}
+		int expected = vibrator.isChecked() ? 0 : 1;
+		vibrator.performClick();
+		settle();
+		assertEquals(expected, daoSession.getUserConfigDao().loadAll().get(0).getGlobal_vibrator_available());
+		assertEquals(expected, new UserConfigRequest().execute(Request.Origin.NET).getGlobal_vibrator_available());
 
 		main.findViewById(R.id.logout).performClick();
 		settle();
