@@ -9,9 +9,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
@@ -26,9 +31,11 @@ import com.google.inject.Injector;
 import com.sankuai.model.Request;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
+import com.solrivex.sport.SportUtils;
 import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.account.LoginReceiver;
 import com.solrivex.sport.common.BaseConfig;
+import com.solrivex.sport.common.SingleManager;
 import com.solrivex.sport.model.dao.Account;
 import com.solrivex.sport.model.dao.DaoSession;
 import com.solrivex.sport.model.dao.RecentlyChat;
@@ -87,6 +94,7 @@ public class ChatTest {
 	public void tearDown() {
 		BackendTestSupport.offline();
 		XmppConnection.closeConnection();
+		SingleManager.isBackRemind = false;
 	}
 
 	@AfterClass
@@ -267,5 +275,51 @@ public class ChatTest {
 		assertEquals(2, new GroupMembersRequest(group.getGroup_id()).execute(Request.Origin.NET).size());
 		assertEquals(group.getGroup_id(), new GroupListRequest(bob.getUser_id()).execute(Request.Origin.NET)
 			.getGroupAbstractionList().get(0).getGroup_id());
+	}
+
+	@Test
+	public void leaderRejectsAnApplicationInTheSystemMessages() throws Exception {
+		Account bob = register("bob");
+		Account ann = register("ann");
+		Group group = group(39.9, 116.4);
+		new LoginRequest(bob.getUser_email(), bob.getUser_passwd()).execute(Request.Origin.NET);
+		new ApplyJoinGroupRequest(group.getGroup_id(), "").execute(Request.Origin.NET);
+
+		logIn(ann);
+		await(() -> db().getSystemMessageDao().count() == 1);
+		View row = ((LinearLayout) open(SystemMessageActivity.class, null).findViewById(R.id.linearlayout)).getChildAt(0);
+		TextView reject = (TextView) row.findViewById(R.id.reject);
+		reject.performClick();
+		await(() -> "Rejected".equals(reject.getText().toString()));
+		assertEquals(View.GONE, row.findViewById(R.id.accept).getVisibility());
+		assertEquals(2, db().getSystemMessageDao().loadAll().get(0).getResult());
+		assertEquals(1, new GroupMembersRequest(group.getGroup_id()).execute(Request.Origin.NET).size());
+	}
+
+	@Test
+	public void messageWhileTheAppIsInTheBackgroundIsNotified() throws Exception {
+		Account bob = register("bob");
+		Account ann = register("ann");
+		Group group = group(39.9, 116.4, bob);
+		logIn(bob);
+		await(() -> db().getUserConfigDao().count() == 1);
+		// Bob left by back, "background" (MainActivity's dialog), and the phone shows another app.
+		SingleManager.isBackRemind = true;
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+		SportUtils.preVibratorTime = 0;
+
+		Message message = new Message(bob.getUser_id() + "@localhost", Message.Type.chat);
+		message.setBody("ride at six");
+		message.setProperty("groupId", String.valueOf(group.getGroup_id()));
+		message.setProperty("groupName", "riders");
+		message.setProperty("userId", String.valueOf(ann.getUser_id()));
+		online(ann, new LinkedBlockingQueue<>()).sendPacket(message);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		await(() -> shadowOf(notifications).getNotification(0) != null);
+		Notification shown = shadowOf(notifications).getNotification(0);
+		assertEquals("riders", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("ride at six", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 }
