@@ -77,6 +77,19 @@ public class ShareTest {
 	}
 
 	@Test
+	public void rideShareReachesSinaWeiboWithThePicture() throws Exception {
+		BackendTestSupport.start("1.0");
+		SingleRideMapActivity ride = Robolectric.buildActivity(SingleRideMapActivity.class).setup().get();
+		shadowOf(ride).clickMenuItem(R.id.action_share);
+		tap(0);
+		// ShareActivity signs in through the Sina SSO stand-in and uploads the picture, which the
+		// stand-in needs for "Shared".
+		Activity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(ride).getNextStartedActivity()).setup().get();
+		await(share::isFinishing);
+		assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void smsShareOpensTheComposer() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Campaign campaign = new Campaign();
