@@ -22,10 +22,14 @@ import com.google.inject.Injector;
 import com.sankuai.model.Request;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
+import com.solrivex.sport.SportUtils;
+import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.map.MapActivity;
+import com.solrivex.sport.message.SystemMessageActivity;
 import com.solrivex.sport.mine.campaign.CampaignCreateActivity;
 import com.solrivex.sport.mine.campaign.MyCampaignDetailActivity;
 import com.solrivex.sport.mine.campaign.MyCampaignListActivity;
+import com.solrivex.sport.mine.group.InviteMemberActivity;
 import com.solrivex.sport.mine.lushu.LushuSelectActivity;
 import com.solrivex.sport.mine.user.LoginActivity;
 import com.solrivex.sport.model.dao.Account;
@@ -34,10 +38,12 @@ import com.solrivex.sport.model.dao.DaoSession;
 import com.solrivex.sport.model.data.AcceptCampaignRequest;
 import com.solrivex.sport.model.data.AddCommentRequest;
 import com.solrivex.sport.model.data.ApplyCampaignRequest;
+import com.solrivex.sport.model.data.CampaignListRequest;
 import com.solrivex.sport.model.data.CreateCampaignRequest;
 import com.solrivex.sport.model.data.LoginRequest;
 import com.solrivex.sport.model.data.bean.Group;
 import com.solrivex.sport.provider.SportGsonProvider;
+import com.solrivex.sport.xmppmanager.XmppConnection;
 
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -257,4 +263,31 @@ public class DiscoveryAndCampaignTest {
 		Intent map = started(detail, MapActivity.class);
 		assertEquals(created.getActivity_id(), map.getLongExtra("campaign_id", 0));
 	}
+
+	@Test
+	public void sponsorInvitesAMemberWhoAccepts() throws Exception {
+		Account bob = register("bob");
+		Account sponsor = register("sue");
+		Campaign campaign = campaign(sponsor, group(50, 50), "dusk ride", 50, 50);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCampaignDetailActivity.class)
+				.putExtra("campaign", SportGsonProvider.getGson().toJson(campaign));
+		Activity detail = Robolectric.buildActivity(MyCampaignDetailActivity.class, intent).setup().get();
+		shadowOf(detail).clickMenuItem(R.id.action_text);
+		Activity invite = open(detail, InviteMemberActivity.class);
+		((EditText) invite.findViewById(R.id.input_email)).setText(String.valueOf(bob.getUser_id()));
+		shadowOf(invite).clickMenuItem(R.id.action_text);
+		await(invite::isFinishing);
+
+		// Bob's app signs in; the invite is among his system messages and he accepts it.
+		logIn(bob);
+		SportUtils.loginOpenfire(RuntimeEnvironment.getApplication(), injector.getInstance(AccountService.class));
+		await(() -> injector.getInstance(DaoSession.class).getSystemMessageDao().count() == 1);
+		Activity inbox = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+		inbox.findViewById(R.id.accept).performClick();
+		await(() -> !inbox.findViewById(R.id.accept).isEnabled());
+		assertEquals(campaign.getActivity_id(), new CampaignListRequest(bob.getUser_id()).execute(Request.Origin.NET)
+				.getActivityAbstractionList().get(0).getActivity_id());
+		XmppConnection.closeConnection();
+	}
+
 }
