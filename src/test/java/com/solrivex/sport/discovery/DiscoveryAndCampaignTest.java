@@ -290,4 +290,19 @@ public class DiscoveryAndCampaignTest {
 		XmppConnection.closeConnection();
 	}
 
+	@Test
+	public void routeIsPickedFromTheSponsorsOwnRoutes() throws Exception {
+		// A fresh server: data.json's first two routes go to its first user.
+		BackendTestSupport.restart("1.0");
+		register("rae");
+		CampaignCreateActivity create = Robolectric.buildActivity(CampaignCreateActivity.class).setup().get();
+		create.findViewById(R.id.lushu).performClick();
+		Intent pick = started(create, LushuSelectActivity.class);
+		Activity select = Robolectric.buildActivity(LushuSelectActivity.class, pick).setup().get();
+		await(() -> list(select).getAdapter().getCount() == 2);
+		list(select).performItemClick(row(select, 1), 1 + list(select).getHeaderViewsCount(), 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("Route 2", ((TextView) create.findViewById(R.id.lushu)).getText().toString());
+	}
 }
