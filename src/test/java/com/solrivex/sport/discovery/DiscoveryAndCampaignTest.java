@@ -22,10 +22,14 @@ import com.google.inject.Injector;
 import com.sankuai.model.Request;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.R;
+import com.solrivex.sport.SportUtils;
+import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.map.MapActivity;
+import com.solrivex.sport.message.SystemMessageActivity;
 import com.solrivex.sport.mine.campaign.CampaignCreateActivity;
 import com.solrivex.sport.mine.campaign.MyCampaignDetailActivity;
 import com.solrivex.sport.mine.campaign.MyCampaignListActivity;
+import com.solrivex.sport.mine.group.InviteMemberActivity;
 import com.solrivex.sport.mine.lushu.LushuSelectActivity;
 import com.solrivex.sport.mine.user.LoginActivity;
 import com.solrivex.sport.model.dao.Account;
@@ -39,6 +43,7 @@ import com.solrivex.sport.model.data.CreateCampaignRequest;
 import com.solrivex.sport.model.data.LoginRequest;
 import com.solrivex.sport.model.data.bean.Group;
 import com.solrivex.sport.provider.SportGsonProvider;
+import com.solrivex.sport.xmppmanager.XmppConnection;
 
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -257,5 +262,47 @@ public class DiscoveryAndCampaignTest {
 		detail.findViewById(R.id.enter_map).performClick();
 		Intent map = started(detail, MapActivity.class);
 		assertEquals(created.getActivity_id(), map.getLongExtra("campaign_id", 0));
+	}
+
+	@Test
+	public void sponsorInvitesAMemberWhoAccepts() throws Exception {
+		Account bob = register("bob");
+		Account sponsor = register("sue");
+		Campaign campaign = campaign(sponsor, group(50, 50), "dusk ride", 50, 50);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCampaignDetailActivity.class)
+				.putExtra("campaign", SportGsonProvider.getGson().toJson(campaign));
+		Activity detail = Robolectric.buildActivity(MyCampaignDetailActivity.class, intent).setup().get();
+		shadowOf(detail).clickMenuItem(R.id.action_text);
+		Activity invite = open(detail, InviteMemberActivity.class);
+		((EditText) invite.findViewById(R.id.input_email)).setText(String.valueOf(bob.getUser_id()));
+		shadowOf(invite).clickMenuItem(R.id.action_text);
+		await(invite::isFinishing);
+
+		// Bob's app signs in; the invite is among his system messages and he accepts it.
+		logIn(bob);
+		SportUtils.loginOpenfire(RuntimeEnvironment.getApplication(), injector.getInstance(AccountService.class));
+		await(() -> injector.getInstance(DaoSession.class).getSystemMessageDao().count() == 1);
+		Activity inbox = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+		inbox.findViewById(R.id.accept).performClick();
+		await(() -> !inbox.findViewById(R.id.accept).isEnabled());
+		assertEquals(campaign.getActivity_id(), new CampaignListRequest(bob.getUser_id()).execute(Request.Origin.NET)
+				.getActivityAbstractionList().get(0).getActivity_id());
+		XmppConnection.closeConnection();
+	}
+
+	@Test
+	public void routeIsPickedFromTheSponsorsOwnRoutes() throws Exception {
+		// A fresh server: data.json's first two routes go to its first user.
+		BackendTestSupport.restart("1.0");
+		register("rae");
+		CampaignCreateActivity create = Robolectric.buildActivity(CampaignCreateActivity.class).setup().get();
+		create.findViewById(R.id.lushu).performClick();
+		Intent pick = started(create, LushuSelectActivity.class);
+		Activity select = Robolectric.buildActivity(LushuSelectActivity.class, pick).setup().get();
+		await(() -> list(select).getAdapter().getCount() == 2);
+		list(select).performItemClick(row(select, 1), 1 + list(select).getHeaderViewsCount(), 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("Route 2", ((TextView) create.findViewById(R.id.lushu)).getText().toString());
 	}
 }

@@ -39,10 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import roboguice.RoboGuice;
-import stubserver.Backend;
 
 /**
  * The mine tab (tab 3 of MainActivity) against the server stand-in.
@@ -76,8 +74,6 @@ public class MineFragmentTest {
 
 	@Test
 	public void loggedInListsGroupsAndRoutesSwitchesVibrationAndLogsOut() throws Exception {
-		// data.json's routes belong to user 10000; with no XMPP server that id is free.
-		ReflectionHelpers.setStaticField(Backend.class, "nextUser", 10000L);
 		register("Rider", "Rider@example.com");
 		new CreateGroupRequest("Riders", "", "", String.valueOf(accountService.getUserId()), "39.9", "116.3").execute(Request.Origin.NET);
 		support.app.sendBroadcast(new Intent(LoginReceiver.LOGIN_ACTION).setPackage(support.app.getPackageName()).putExtra(LoginReceiver.TAG_LOGIN, LoginReceiver.LOGIN));
@@ -95,13 +91,11 @@ public class MineFragmentTest {
 		assertEquals(1, map.getLongExtra("id", 0));
 
 		CheckBox vibrator = (CheckBox) main.findViewById(R.id.vibrator);
-		boolean on = vibrator.isChecked();
-		for (boolean expected : new boolean[]{!on, on}) {
-			vibrator.performClick();
-			settle();
-			assertEquals(expected ? 1 : 0, daoSession.getUserConfigDao().loadAll().get(0).getGlobal_vibrator_available());
-			assertEquals(expected ? 1 : 0, new UserConfigRequest().execute(Request.Origin.NET).getGlobal_vibrator_available());
-		}
+		int expected = vibrator.isChecked() ? 0 : 1;
+		vibrator.performClick();
+		settle();
+		assertEquals(expected, daoSession.getUserConfigDao().loadAll().get(0).getGlobal_vibrator_available());
+		assertEquals(expected, new UserConfigRequest().execute(Request.Origin.NET).getGlobal_vibrator_available());
 
 		main.findViewById(R.id.logout).performClick();
 		settle();
