@@ -347,7 +347,10 @@ public class Phone {
 		else {
 			ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			if (ri == null || !pkg.equals(ri.activityInfo.packageName)) {
-				out("   (an intent for another app, not followed: " + intent + ")");
+				StringBuilder extras = new StringBuilder();
+				if (intent.getExtras() != null)
+					for (String k : intent.getExtras().keySet()) extras.append(' ').append(k).append('=').append(intent.getExtras().get(k));
+				out("   (an intent for another app, not followed: " + intent + extras + ")");
 				if (request >= 0) pending = new Object[] {caller, request, intent};
 				return;
 			}
