@@ -161,6 +161,17 @@ public class ChatTest {
 		return injector.getInstance(DaoSession.class);
 	}
 
+	/** The applicant asks to join ann's group riders; ann logs in and has it in her system messages. */
+	private Group applicationInTheLeadersSystemMessages(Account applicant) throws Exception {
+		Account ann = register("ann");
+		Group group = group(39.9, 116.4);
+		new LoginRequest(applicant.getUser_email(), applicant.getUser_passwd()).execute(Request.Origin.NET);
+		new ApplyJoinGroupRequest(group.getGroup_id(), "").execute(Request.Origin.NET);
+		logIn(ann);
+		await(() -> db().getSystemMessageDao().count() == 1);
+		return group;
+	}
+
 	@Test
 	public void textReachesTheOtherMemberOnlineAndTheSender() throws Exception {
 		Account bob = register("bob");
@@ -257,13 +268,7 @@ public class ChatTest {
 	@Test
 	public void leaderAcceptsAnApplicationInTheSystemMessages() throws Exception {
 		Account bob = register("bob");
-		Account ann = register("ann");
-		Group group = group(39.9, 116.4);
-		new LoginRequest(bob.getUser_email(), bob.getUser_passwd()).execute(Request.Origin.NET);
-		new ApplyJoinGroupRequest(group.getGroup_id(), "").execute(Request.Origin.NET);
-
-		logIn(ann);
-		await(() -> db().getSystemMessageDao().count() == 1);
+		Group group = applicationInTheLeadersSystemMessages(bob);
 		ListView list = messageList();
 		View system = list.getAdapter().getView(0, null, list);
 		assertEquals("bob asks to join riders", ((TextView) system.findViewById(R.id.lastMsg)).getText().toString());
@@ -283,14 +288,7 @@ public class ChatTest {
 
 	@Test
 	public void leaderRejectsAnApplicationInTheSystemMessages() throws Exception {
-		Account bob = register("bob");
-		Account ann = register("ann");
-		Group group = group(39.9, 116.4);
-		new LoginRequest(bob.getUser_email(), bob.getUser_passwd()).execute(Request.Origin.NET);
-		new ApplyJoinGroupRequest(group.getGroup_id(), "").execute(Request.Origin.NET);
-
-		logIn(ann);
-		await(() -> db().getSystemMessageDao().count() == 1);
+		Group group = applicationInTheLeadersSystemMessages(register("bob"));
 		View row = ((LinearLayout) open(SystemMessageActivity.class, null).findViewById(R.id.linearlayout)).getChildAt(0);
 		TextView reject = (TextView) row.findViewById(R.id.reject);
 		reject.performClick();
