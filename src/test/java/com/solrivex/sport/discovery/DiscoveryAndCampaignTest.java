@@ -220,6 +220,8 @@ public class DiscoveryAndCampaignTest {
 
 	@Test
 	public void createdCampaignIsListedAndItsSponsorStartsIt() throws Exception {
+		// A fresh server: data.json's third route goes to its second user, the sponsor.
+		BackendTestSupport.restart("1.0");
 		Account member = register("meg");
 		Account sponsor = register("sid");
 		Group group = group(40, 40, member);
@@ -234,12 +236,16 @@ public class DiscoveryAndCampaignTest {
 		((EditText) create.findViewById(R.id.time)).setText("2030-05-01 06:00");
 		((EditText) create.findViewById(R.id.place)).setText("gate");
 		create.findViewById(R.id.lushu).performClick();
-		Intent select = started(create, LushuSelectActivity.class);
-		shadowOf(create).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("lushuId", 1L));
+		Intent pick = started(create, LushuSelectActivity.class);
+		Activity select = Robolectric.buildActivity(LushuSelectActivity.class, pick).setup().get();
+		await(() -> list(select).getAdapter().getCount() == 1);
+		list(select).performItemClick(row(select, 0), list(select).getHeaderViewsCount(), 0);
+		shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("Route 3", ((TextView) create.findViewById(R.id.lushu)).getText().toString());
 		create.onOptionsItemSelected(new RoboMenuItem(R.id.action_text));
 		await(create::isFinishing);
 		Campaign created = new CampaignListRequest(sponsor.getUser_id()).execute(Request.Origin.NET).getActivityAbstractionList().get(0);
-		assertEquals(1, created.getActivity_lushu());
+		assertEquals(3, created.getActivity_lushu());
 		assertEquals(group.getGroup_id(), created.getActivity_group_id());
 
 		// The member joins: applies, and the sponsor accepts.
@@ -288,21 +294,5 @@ public class DiscoveryAndCampaignTest {
 		assertEquals(campaign.getActivity_id(), new CampaignListRequest(bob.getUser_id()).execute(Request.Origin.NET)
 				.getActivityAbstractionList().get(0).getActivity_id());
 		XmppConnection.closeConnection();
-	}
-
-	@Test
-	public void routeIsPickedFromTheSponsorsOwnRoutes() throws Exception {
-		// A fresh server: data.json's first two routes go to its first user.
-		BackendTestSupport.restart("1.0");
-		register("rae");
-		CampaignCreateActivity create = Robolectric.buildActivity(CampaignCreateActivity.class).setup().get();
-		create.findViewById(R.id.lushu).performClick();
-		Intent pick = started(create, LushuSelectActivity.class);
-		Activity select = Robolectric.buildActivity(LushuSelectActivity.class, pick).setup().get();
-		await(() -> list(select).getAdapter().getCount() == 2);
-		list(select).performItemClick(row(select, 1), 1 + list(select).getHeaderViewsCount(), 0);
-		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-		assertEquals("Route 2", ((TextView) create.findViewById(R.id.lushu)).getText().toString());
 	}
 }
