@@ -107,9 +107,17 @@ public class AppTestSupport {
 		int sent = WXAPIFactory.sent.size();
 		shadowOf(map).clickMenuItem(R.id.action_share);
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.item_vector);
-		rows.getChildAt(2).findViewById(R.id.layout_item).performClick();
+		tapShareRow(2);
 		assertEquals(sent + 1, WXAPIFactory.sent.size());
 		return WXAPIFactory.sent.get(sent);
+	}
+
+	/** The rows of the share dialog on screen. */
+	public static LinearLayout shareRows() {
+		return (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.item_vector);
+	}
+
+	public static void tapShareRow(int row) {
+		shareRows().getChildAt(row).findViewById(R.id.layout_item).performClick();
 	}
 }

@@ -1,6 +1,8 @@
 package com.solrivex.sport.thirdparty;
 
 import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.shareRows;
+import static com.solrivex.sport.AppTestSupport.tapShareRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.android.common.analyse.MtAnalyzer;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +47,6 @@ public class ShareTest {
 		SingleManager.stop();
 	}
 
-	/** The rows of the share dialog on screen. */
-	private static LinearLayout rows() {
-		return (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.item_vector);
-	}
-
-	private static void tap(int row) {
-		rows().getChildAt(row).findViewById(R.id.layout_item).performClick();
-	}
-
 	@Test
 	public void rideSharesGoToWeChatAndAfterLoginToTencentWeibo() throws Exception {
 		BackendTestSupport.start("1.0");
@@ -64,17 +55,17 @@ public class ShareTest {
 		List<String> events = new ArrayList<>();
 		MtAnalyzer.getInstance().getAnalyzer().registerEventListener(event -> events.add(event.getNm()));
 		shadowOf(ride).clickMenuItem(R.id.action_share);
-		assertEquals(4, rows().getChildCount());
-		assertEquals("WeChat", ((TextView) rows().getChildAt(2).findViewById(R.id.share_content)).getText().toString());
+		assertEquals(4, shareRows().getChildCount());
+		assertEquals("WeChat", ((TextView) shareRows().getChildAt(2).findViewById(R.id.share_content)).getText().toString());
 
-		tap(2);
+		tapShareRow(2);
 		SendMessageToWX.Req sent = WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
 		assertEquals(0, sent.scene);
 		assertTrue(sent.message.mediaObject instanceof WXImageObject);
 
 		// Tencent weibo: ShareActivity runs the share, which first signs in through OauthLogin.
 		shadowOf(ride).clickMenuItem(R.id.action_share);
-		tap(1);
+		tapShareRow(1);
 		Intent shareIntent = shadowOf(ride).getNextStartedActivity();
 		Activity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
 		Intent loginIntent = shadowOf(share).getNextStartedActivityForResult().intent;
@@ -96,7 +87,7 @@ public class ShareTest {
 		BackendTestSupport.start("1.0");
 		SingleRideMapActivity ride = Robolectric.buildActivity(SingleRideMapActivity.class).setup().get();
 		shadowOf(ride).clickMenuItem(R.id.action_share);
-		tap(0);
+		tapShareRow(0);
 		// ShareActivity signs in through the Sina SSO stand-in and uploads the picture, which the
 		// stand-in needs for "Shared".
 		Activity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(ride).getNextStartedActivity()).setup().get();
@@ -114,11 +105,11 @@ public class ShareTest {
 				.putExtra("campaign", SportGsonProvider.getGson().toJson(campaign));
 		Activity detail = Robolectric.buildActivity(MyCampaignDetailActivity.class, intent).setup().get();
 		shadowOf(detail).clickMenuItem(R.id.action_share);
-		tap(2);
+		tapShareRow(2);
 		assertEquals("ride:Sunday", ((WXTextObject) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1).message.mediaObject).text);
 
 		shadowOf(detail).clickMenuItem(R.id.action_share);
-		tap(4);
+		tapShareRow(4);
 		Intent sms = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("ride:Sunday", sms.getStringExtra("sms_body"));
