@@ -55,6 +55,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -348,8 +349,9 @@ public class Phone {
 			ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			if (ri == null || !pkg.equals(ri.activityInfo.packageName)) {
 				StringBuilder extras = new StringBuilder();
-				if (intent.getExtras() != null)
-					for (String k : intent.getExtras().keySet()) extras.append(' ').append(k).append('=').append(intent.getExtras().get(k));
+				Bundle given = intent.getExtras(); // a copy on each call
+				if (given != null)
+					for (String k : given.keySet()) extras.append(' ').append(k).append('=').append(given.get(k));
 				out("   (an intent for another app, not followed: " + intent + extras + ")");
 				if (request >= 0) pending = new Object[] {caller, request, intent};
 				return;
