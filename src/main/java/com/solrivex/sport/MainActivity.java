@@ -156,8 +156,8 @@ public class MainActivity extends BaseActivity {
 
 		// Detaching and reattaching the same fragment rebuilds its view so it reflects the new
 		// intent; state-loss commits are allowed because a new intent can arrive after state was
-		// saved.
-		if (defCheckTab == fragmentTabHost.getCurrentTab()) {
+		// saved. Tabs rebuilt above already show a new fragment.
+		if (defCheckTabFragment != null && defCheckTab == fragmentTabHost.getCurrentTab()) {
 			fm.beginTransaction().detach(defCheckTabFragment)
 					.attach(defCheckTabFragment).commitAllowingStateLoss();
 		} else {

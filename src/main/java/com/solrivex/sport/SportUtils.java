@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -237,7 +239,12 @@ public class SportUtils {
             @Override
             public void connectionClosedOnError(Exception e) {
                 accountService.setOpenfireState(AccountService.OPENFIRE_LOGINFail);
-                Toast.makeText(context, context.getString(R.string.connect_close_check), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, context.getString(R.string.connect_close_check), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
@@ -444,11 +451,13 @@ public class SportUtils {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 

@@ -24,9 +24,13 @@ public class BasicResourcePager<T> implements ResourcePager<T> {
 
     @Override
     public List<T> next() {
-        // The page is copied before it is stored. A null page makes the ArrayList constructor
-        // throw NullPointerException.
-        List<T> list = new ArrayList<T>(iterator.next());
+        // The page is copied before it is stored. A failed page (null) stores nothing, and a
+        // later call retries it.
+        List<T> page = iterator.next();
+        if (page == null) {
+            return null;
+        }
+        List<T> list = new ArrayList<T>(page);
         resource.addAll(list);
         return list;
     }

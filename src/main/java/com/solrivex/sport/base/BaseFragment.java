@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.squareup.picasso.Picasso;
+import com.solrivex.sport.R;
 import com.solrivex.sport.SportUtils;
 import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.model.dao.DaoSession;
@@ -104,6 +105,9 @@ public class BaseFragment extends RoboFragment {
     protected void handleException(Exception e, DialogInterface.OnClickListener l) {
         if (e instanceof HttpResponseException) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+        } else if (e != null) {
+            SportUtils.showAlertDialog(getActivity(), getString(R.string.info), getString(R.string.load_fail_check), 0,
+                    getString(R.string.sure), null, l, null).show();
         }
     }
 

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -157,8 +158,10 @@ public class BaseConfig {
     }
 
     public static String getSoundDirectory(Context context) {
-        // The trailing slash lets callers append a file name directly.
-        return context.getExternalCacheDir().getAbsolutePath() + "/";
+        // The trailing slash lets callers append a file name directly. Without external storage
+        // the app's own cache is used.
+        File dir = context.getExternalCacheDir();
+        return (dir != null ? dir : context.getCacheDir()).getAbsolutePath() + "/";
     }
 
     public static String getNetwork() {

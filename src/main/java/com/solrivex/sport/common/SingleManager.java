@@ -56,7 +56,7 @@ public class SingleManager {
         campaignId = 0;
         groupId = 0;
         trafficOn = false;
-        mapType = 0;
+        mapType = 1;
         isFirstEnterMap = true;
     }
     

@@ -237,12 +237,14 @@ View.OnClickListener {
 			.getText().toString().trim();
 			// Trimmed first, so whitespace-only input counts as empty.
 			if (TextUtils.isEmpty(content) == false) {
+				// The floor being answered is taken when the button is tapped.
+				final long ref = this.refId;
 				new AbstractModelAsyncTask<Object>() {
 					@Override
 					protected Object doLoadData() throws Exception {
 						// Sends the reply with refId, the campaign id and the current user id.
 						AddCommentRequest request = new AddCommentRequest(
-								content, NearestCampaignDetailFragment.this.refId,campaign.getActivity_id(), accountService.getUserId());
+								content, ref,campaign.getActivity_id(), accountService.getUserId());
 						return request.execute(Request.Origin.NET);
 					}
 

@@ -88,10 +88,14 @@ public class SoundMeterImpl implements SoundMeter {
 					mRecorder.start();
 					mainThreadHandler.post(mPollTask);
 				} catch (IllegalStateException e) {
+					mRecorder.release();
+					mRecorder = null;
 					if (soundStrength != null) {
 						soundStrength.onFinish(null);
 					}
 				} catch (IOException e) {
+					mRecorder.release();
+					mRecorder = null;
 					if (soundStrength != null) {
 						soundStrength.onFinish(null);
 					}
@@ -121,7 +125,12 @@ public class SoundMeterImpl implements SoundMeter {
 		mainThreadHandler.removeCallbacks(mPollTask);
 		try {
 			if (mRecorder != null) {
-				mRecorder.stop();
+				try {
+					mRecorder.stop();
+				} catch (RuntimeException e) {
+					// Stopped right after start: the file holds no valid recording.
+					currentRecorderFile.delete();
+				}
 				mRecorder.release(); // 释放资源:
 				mRecorder = null;
 			}

@@ -52,14 +52,14 @@ public class ImagePost extends Post<String> {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 int options = 90;
-                // 逐步降低质量，直到图片不超过150KB
-                while (baos.size() > 150*1024) {
+                // 逐步降低质量，直到图片不超过150KB，最低到质量0
+                while (baos.size() > 150*1024 && options >= 0) {
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                     options -= 10;
                 }
                 b.write(baos.toByteArray());
-                b.write("---------------------------7da2137580612\r\n".getBytes("utf-8"));
+                b.write("\r\n".getBytes("utf-8"));
             }
             b.write("-----------------------------7da2137580612--\r\n".getBytes("utf-8"));
             post.setEntity(new ByteArrayEntity(b.toByteArray()));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sankuai.model.Request;
+import com.sankuai.model.pager.BasicResourcePager;
 import com.sankuai.model.pager.PageIterator;
+import com.sankuai.model.pager.ResourcePager;
 import com.solrivex.sport.model.data.CampaignCommentRequest;
 import com.solrivex.sport.model.data.bean.Comment;
 
@@ -33,7 +35,7 @@ public class CommentPagingTest {
 
 	@Test
 	public void offsetMovesByItemsReceivedAndAShortPageEnds() {
-		PageIterator<Comment> pages = new PageIterator<>(new CampaignCommentRequest(9), Request.Origin.NET, 2);
+		ResourcePager<Comment> pages = new BasicResourcePager<>(new PageIterator<>(new CampaignCommentRequest(9), Request.Origin.NET, 2));
 		support.answers.add(comments(2));
 		support.answers.add("not json");
 		support.answers.add(comments(2));
@@ -42,10 +44,11 @@ public class CommentPagingTest {
 		assertEquals(2, pages.next().size());
 		List<Comment> failed = pages.next();
 		assertNull(failed);
-		assertTrue(pages.hasNext());
+		assertTrue(pages.hasMore());
 		assertEquals(2, pages.next().size());
 		assertEquals(1, pages.next().size());
-		assertFalse(pages.hasNext());
+		assertFalse(pages.hasMore());
+		assertEquals(5, pages.getResource().size());
 
 		assertTrue(support.requests.get(0).contains("\"offset\": \"0\""));
 		assertTrue(support.requests.get(1).contains("\"offset\": \"2\""));

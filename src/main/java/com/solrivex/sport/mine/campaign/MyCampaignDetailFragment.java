@@ -139,12 +139,13 @@ public class MyCampaignDetailFragment extends PagedItemWithHeaderFragment<List<C
                     Toast.makeText(getActivity(), getString(R.string.reply_cannot_be_empty), Toast.LENGTH_SHORT).show();
                     break;
                 }
+                // The floor being answered is taken when the button is tapped.
+                final long ref = refId;
                 new AbstractModelAsyncTask<Object>() {
 
                     @Override
                     protected Object doLoadData() throws Exception {
-                        // refId is read when doLoadData runs, not when the button was tapped.
-                        AddCommentRequest request = new AddCommentRequest(content, refId, campaign.getActivity_id(), MyCampaignDetailFragment.this.accountService.getUserId());
+                        AddCommentRequest request = new AddCommentRequest(content, ref, campaign.getActivity_id(), MyCampaignDetailFragment.this.accountService.getUserId());
                         return request.execute(Request.Origin.NET);
                     }
 

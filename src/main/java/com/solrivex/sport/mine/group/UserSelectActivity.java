@@ -165,6 +165,7 @@ public class UserSelectActivity extends BaseActivity {
                     @Override
                     protected void onException(Exception exception) {
                         super.onException(exception);
+                        hideProgress();
                     }
                 }.exe();
                 return true;

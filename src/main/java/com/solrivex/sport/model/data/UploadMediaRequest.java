@@ -24,13 +24,12 @@ public class UploadMediaRequest extends SportRequestBase<String> {
     private byte[] data;
     /**
      * The whole file is read into memory here, so the upload carries the content as it was at
-     * construction. If reading throws, the stack trace is printed and data is left unset.
+     * construction. A file that cannot be read fails the construction with the read's error.
      */
-    public UploadMediaRequest(String path) {
+    public UploadMediaRequest(String path) throws IOException {
         this.filePath=path;
         File file=new File(path);
-        try {
-            FileInputStream fis=new FileInputStream(file);
+        try (FileInputStream fis=new FileInputStream(file)) {
             ByteArrayOutputStream bos=new ByteArrayOutputStream();
             byte[] buf=new byte[1024];
             int readNum=-1;
@@ -40,8 +39,6 @@ public class UploadMediaRequest extends SportRequestBase<String> {
                 bos.write(buf,0,readNum);
             }
             data=bos.toByteArray();
-        } catch (Exception e) {
-           e.printStackTrace();
         }
     }
 

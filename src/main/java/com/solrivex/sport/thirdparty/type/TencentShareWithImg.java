@@ -108,8 +108,8 @@ public class TencentShareWithImg extends TencentShare {
 
                     @Override
                     public void onFinally() {
-                        // Runs after either outcome, so the progress dialog is hidden in both.
-                        progressDialog.hide();
+                        // Runs after either outcome, so the progress dialog is dismissed in both.
+                        progressDialog.dismiss();
                     }
 
                 }).execute();

@@ -5,6 +5,7 @@ import static com.solrivex.sport.AppTestSupport.locate;
 import static com.solrivex.sport.BackendTestSupport.group;
 import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -121,6 +123,21 @@ public class GroupsTest {
 		assertEquals("Night riders", made.getGroup_name());
 		assertTrue(made.getGroup_avatar().startsWith("http"));
 		assertTrue(app.getSharedPreferences(Consts.DATA_PREFERENCE, Context.MODE_PRIVATE).getBoolean(Consts.REFRESH_MY_GROUPLIST, false));
+	}
+
+	@Test
+	public void failedCreationHidesTheProgressAndStays() throws Exception {
+		register("ann");
+		locate(39.9087, 116.3975);
+		Intent next = new Intent().putExtra("name", "Night riders").putExtra("avatar", Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888));
+		UserSelectActivity select = Robolectric.buildActivity(UserSelectActivity.class, next).setup().get();
+		TreeViewList tree = (TreeViewList) select.findViewById(R.id.treeView);
+		idleUntil(() -> tree.getAdapter() != null);
+		BackendTestSupport.stop();
+		shadowOf(select).clickMenuItem(R.id.action_text);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(select.isFinishing());
 	}
 
 	@Test

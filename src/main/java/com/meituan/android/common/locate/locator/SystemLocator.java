@@ -104,7 +104,7 @@ public class SystemLocator extends AbstractLocator implements android.location.L
                 Log.d("locate", e.getLocalizedMessage(), e);
             }
         }
-        return null;
+        return this.location;
     }
 
     private void flyToMars() {

@@ -16,8 +16,10 @@ import com.meituan.android.common.analyse.MtAnalyzer;
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.solrivex.sport.BackendTestSupport;
 import com.solrivex.sport.provider.SportAnalysisFactory;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +58,7 @@ public class LocationLoaderTest {
 		BackendTestSupport.stop();
 	}
 
-	@Test
-	public void gpsFixIsShiftedByServerAndDeliveredAfterFirstWait() {
+	private static void simulateFix() {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.9087);
 		fix.setLongitude(116.3975);
@@ -65,11 +66,39 @@ public class LocationLoaderTest {
 		fix.setTime(System.currentTimeMillis());
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).simulateLocation(fix);
+	}
+
+	@Test
+	public void gpsFixIsShiftedByServerAndDeliveredAfterFirstWait() {
+		simulateFix();
 		shadowOf(getMainLooper()).idle();
 		assertTrue(results.isEmpty());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, results.size());
 		assertEquals("mars", results.get(0).getExtras().getString("locationType"));
+		assertEquals(39.9087, results.get(0).getLatitude(), 1e-9);
+	}
+
+	@Test
+	public void unreadableShiftReplyDeliversTheRawFix() throws IOException {
+		// The locate server answers without its "data" field.
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes());
+			exchange.close();
+		});
+		server.start();
+		String route = System.getProperty("sport.route");
+		System.setProperty("sport.route", "127.0.0.1:" + server.getAddress().getPort());
+		try {
+			simulateFix();
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		} finally {
+			System.setProperty("sport.route", route);
+			server.stop(0);
+		}
+		assertEquals("gps", results.get(0).getExtras().getString("locationType"));
 		assertEquals(39.9087, results.get(0).getLatitude(), 1e-9);
 	}
 
