@@ -172,7 +172,7 @@ public class LushuMapActivity extends BaseActivity implements AMap.OnMapScreenSh
 			File PHOTO_DIR = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) 
 					+ "/solrivex");
 			// The directory is created only when an SD card is present. If it does not exist,
-			// opening the stream throws FileNotFoundException, which is only logged.
+			// opening the stream throws FileNotFoundException, and the failure toast is shown.
 			if(Utils.hasSdcard()) {
 				if(!PHOTO_DIR.exists()) {
 					PHOTO_DIR.mkdirs();
@@ -203,6 +203,7 @@ public class LushuMapActivity extends BaseActivity implements AMap.OnMapScreenSh
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(LushuMapActivity.this, getString(R.string.cutting_screen_fail), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

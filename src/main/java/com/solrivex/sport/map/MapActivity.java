@@ -110,6 +110,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
     private Marker me;
 
+    private TimerTask tick;
+
     /**
      * Created on the main thread, so the ticks posted from the Timer thread in init() are handled
      * here. Each tick refreshes endTime, bumps the tick counter and redraws the elapsed time.
@@ -139,8 +141,9 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
         else
             distance.setText(SportUtils.getFormattedDoubleValue(SingleManager.distance / 1000) + "km");
         // Metres per millisecond times 3600 gives km/h. For example, 5000 m over 1,200,000 ms (20
-        // min) is 5000 * 3600 / 1200000 = 15 km/h.
-        SingleManager.setSpeed(SingleManager.getDistance() * 3600 / (SingleManager.endTime - SingleManager.startTime));
+        // min) is 5000 * 3600 / 1200000 = 15 km/h. Before the first tick the speed is left as it is.
+        if (SingleManager.endTime > SingleManager.startTime)
+            SingleManager.setSpeed(SingleManager.getDistance() * 3600 / (SingleManager.endTime - SingleManager.startTime));
         speed.setText(SportUtils.getFormattedDoubleValue(SingleManager.speed) + "km/h");
     }
 
@@ -191,9 +194,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
                 SingleManager.groupId = groupId;
                 SingleManager.isRiding = 2;
             }
-            // Fires immediately, then every `delay` ms (1000). A new schedule is added each time
-            // init() runs with a campaign id.
-            SingleManager.getTimer().schedule(new TimerTask() {
+            // Fires immediately, then every `delay` ms (1000), until this screen is destroyed.
+            SingleManager.getTimer().schedule(tick = new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendMessage(new android.os.Message());
@@ -410,6 +412,9 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tick != null) {
+            tick.cancel();
+        }
         mapView.onDestroy();
     }
 
@@ -443,7 +448,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
         try {
             File PHOTO_DIR = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/solrivex");
             // The directory is created only when an SD card is reported present. Otherwise opening
-            // the stream can throw FileNotFoundException, which is only logged.
+            // the stream can throw FileNotFoundException, and the failure toast is shown.
             if (Utils.hasSdcard() && !PHOTO_DIR.exists())
                 PHOTO_DIR.mkdirs();
             String path = PHOTO_DIR.getPath()+ "/" + sdf.format(new Date())+".png";
@@ -469,6 +474,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.cutting_screen_fail), Toast.LENGTH_SHORT).show();
         }
     }
 }

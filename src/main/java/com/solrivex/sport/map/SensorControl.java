@@ -10,7 +10,8 @@ import com.google.inject.Inject;
 
 /**
  * All state is static and shared by every instance. Each construction replaces the shared
- * SensorManager.
+ * SensorManager with the application's, the same one each time, so any instance stops the
+ * registration.
  */
 public class SensorControl {
 	private static float bx = 0;
@@ -32,6 +33,10 @@ public class SensorControl {
 
 		@Override
 		public void onSensorChanged(SensorEvent event) {
+			// An event in the same millisecond as the previous one has no interval to divide by.
+			if (System.currentTimeMillis() == time) {
+				return;
+			}
 			float nx = event.values[0];
 			float ny = event.values[1];
 			float nz = event.values[2];
@@ -53,7 +58,7 @@ public class SensorControl {
 
 	@Inject
 	public SensorControl(Context context) {
-		sensorManager = (SensorManager) context
+		sensorManager = (SensorManager) context.getApplicationContext()
 				.getSystemService(Context.SENSOR_SERVICE);
 	}
 

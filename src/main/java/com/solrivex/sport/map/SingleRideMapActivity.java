@@ -96,6 +96,8 @@ public class SingleRideMapActivity extends BaseActivity implements
 
 
     private int delay = 1000;
+
+    private TimerTask tick;
     /**
      * The timer task runs on a timer thread and only posts a message; this handler updates the
      * TextView on the thread that created the activity.
@@ -120,8 +122,10 @@ public class SingleRideMapActivity extends BaseActivity implements
             distance.setText(SportUtils.getFormattedDoubleValue(SingleManager.distance / 1000) + "km");
         }
         // Distance is in metres and elapsed time in milliseconds, so metres * 3600 / ms gives
-        // km/h; for example 5000 m over 1,800,000 ms gives 5000 * 3600 / 1800000 = 10 km/h.
-        SingleManager.setSpeed(SingleManager.getDistance() * 3600 / (SingleManager.endTime - SingleManager.startTime));
+        // km/h; for example 5000 m over 1,800,000 ms gives 5000 * 3600 / 1800000 = 10 km/h. Before
+        // the first tick the speed is left as it is.
+        if (SingleManager.endTime > SingleManager.startTime)
+            SingleManager.setSpeed(SingleManager.getDistance() * 3600 / (SingleManager.endTime - SingleManager.startTime));
         speed.setText(SportUtils.getFormattedDoubleValue(SingleManager.speed) + "km/h");
     }
 
@@ -155,8 +159,9 @@ public class SingleRideMapActivity extends BaseActivity implements
             SingleManager.isRiding = 1;
         }
         showLengthSpeed();
-        // Ticks start at once and repeat every delay ms on the shared SingleManager timer.
-        SingleManager.getTimer().schedule(new TimerTask() {
+        // Ticks start at once and repeat every delay ms on the shared SingleManager timer, until
+        // this screen is destroyed.
+        SingleManager.getTimer().schedule(tick = new TimerTask() {
             public void run() {
                 handler.sendMessage(new Message());
             }
@@ -328,6 +333,7 @@ public class SingleRideMapActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tick.cancel();
         mapView.onDestroy();
     }
 
@@ -468,6 +474,7 @@ public class SingleRideMapActivity extends BaseActivity implements
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.cutting_screen_fail), Toast.LENGTH_SHORT).show();
         }
     }
 

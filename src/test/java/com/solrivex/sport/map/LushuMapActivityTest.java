@@ -1,12 +1,15 @@
 package com.solrivex.sport.map;
 
 import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.idleUntil;
 import static com.solrivex.sport.AppTestSupport.shareToWeChat;
 import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LushuMapActivityTest {
@@ -41,6 +46,10 @@ public class LushuMapActivityTest {
 		assertEquals(R.drawable.map_end, end.getIcon().getResourceId());
 		assertEquals(39.9999, end.getPosition().latitude, 1e-9);
 
+		// Without storage the screenshot is not saved.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		shadowOf(activity).clickMenuItem(R.id.action_share);
+		idleUntil(() -> activity.getString(R.string.cutting_screen_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shareToWeChat(activity).message.mediaObject instanceof WXImageObject);
 	}
 }

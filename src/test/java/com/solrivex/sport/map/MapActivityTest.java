@@ -1,13 +1,18 @@
 package com.solrivex.sport.map;
 
 import static com.solrivex.sport.AppTestSupport.await;
+import static com.solrivex.sport.AppTestSupport.idleUntil;
 import static com.solrivex.sport.AppTestSupport.locate;
 import static com.solrivex.sport.AppTestSupport.shareToWeChat;
 import static com.solrivex.sport.BackendTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -34,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
@@ -83,5 +91,27 @@ public class MapActivityTest {
 		await(() -> withIcon(map, R.drawable.my_location) != null);
 
 		assertTrue(shareToWeChat(activity).message.mediaObject instanceof WXImageObject);
+	}
+
+	@Test
+	public void aNewRideShowsNoSpeedYetAFailedShareIsToldAndALeftMapStopsTicking() throws Exception {
+		BackendTestSupport.start("1.0");
+		register("rider");
+		locate(39.9087, 116.3975);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("campaign_id", 1L);
+		ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, intent).setup();
+		assertEquals("0km/h", ((TextView) map.get().findViewById(R.id.speed)).getText().toString());
+		// Without storage the screenshot is not saved.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		shadowOf(map.get()).clickMenuItem(R.id.action_share);
+		idleUntil(() -> map.get().getString(R.string.cutting_screen_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+		await(() -> SingleManager.getTimes() > 0);
+		map.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		long ticks = SingleManager.getTimes();
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ticks, SingleManager.getTimes());
 	}
 }

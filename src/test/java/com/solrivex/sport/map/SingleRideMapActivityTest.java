@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import roboguice.RoboGuice;
@@ -49,6 +50,7 @@ public class SingleRideMapActivityTest {
 		Context app = RuntimeEnvironment.getApplication();
 		SingleRideMapActivity activity = Robolectric.buildActivity(SingleRideMapActivity.class).setup().get();
 		AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
+		assertEquals("0km/h", ((TextView) activity.findViewById(R.id.speed)).getText().toString());
 
 		LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locationManager).simulateLocation(gps(39.9087, 116.3975));
@@ -72,5 +74,19 @@ public class SingleRideMapActivityTest {
 		await(activity::isFinishing);
 		RideInfo stored = RoboGuice.getInjector(app).getInstance(DaoSession.class).getRideInfoDao().loadAll().get(0);
 		assertEquals(100, stored.getUser_total_distance(), 1);
+	}
+
+	@Test
+	public void aLeftMapStopsItsClock() throws Exception {
+		BackendTestSupport.start("1.0");
+		register("rider");
+		ActivityController<SingleRideMapActivity> left = Robolectric.buildActivity(SingleRideMapActivity.class).setup();
+		await(() -> SingleManager.endTime > 0);
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		long end = SingleManager.endTime;
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(end, SingleManager.endTime);
 	}
 }
