@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import roboguice.activity.RoboFragmentActivity;
 
 /**
- * The discovery and campaign jobs against the server stand-in and prosody. Each test works around
+ * Discovery and campaigns against the server stand-in and prosody. Each test works around
  * its own spot, so the others' campaigns and groups stay far down its nearby lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
 import roboguice.activity.RoboFragmentActivity;
 
 /**
- * The chat jobs with two users against the server stand-in and prosody. One process holds one app
+ * Chat between two users against the server stand-in and prosody. One process holds one app
  * user at a time; the other side, where it must be online, is a plain Smack connection.
  */
 @RunWith(RobolectricTestRunner.class)
