@@ -83,7 +83,7 @@ public class Analyzer {
 
     private boolean mIsReporting;
 
-    private int mActivitysAlive;
+    private int mActivitiesAlive;
     
     private boolean mIsDebug;
     
@@ -131,8 +131,8 @@ public class Analyzer {
         mReportStrategies.addAll(strategies);
     }
     
-    public void addReportStrategie(ReportStrategy strategie) {
-        mReportStrategies.add(strategie);
+    public void addReportStrategy(ReportStrategy strategy) {
+        mReportStrategies.add(strategy);
     }
 
     public void registerEventListener(EventListener listener) {
@@ -168,11 +168,11 @@ public class Analyzer {
     }
 
     /**
-     * mActivitysAlive counts activities started but not yet stopped. "start" is logged only when
+     * mActivitiesAlive counts activities started but not yet stopped. "start" is logged only when
      * that count goes from 0 to 1.
      */
     public void onStart(Activity a) {
-        if (mActivitysAlive == 0) {
+        if (mActivitiesAlive == 0) {
         	Event event = logEvent("start", null);
             // The start time is kept so the matching "quit" event can carry it as "st".
             mStartTime = event.getTm();
@@ -181,14 +181,14 @@ public class Analyzer {
             }
         }
 
-        mActivitysAlive++;
+        mActivitiesAlive++;
     }
 
     public void onStop(Activity a) {
         // Each onStop must pair with an earlier onStart. "quit" fires only when the count returns
         // exactly to 0.
-        mActivitysAlive--;
-        if(mActivitysAlive == 0){
+        mActivitiesAlive--;
+        if(mActivitiesAlive == 0){
         	Map<String, Object> attributes = new HashMap<String, Object>();
             attributes.put("st", mStartTime);
             Event event = logEvent("quit", attributes);
