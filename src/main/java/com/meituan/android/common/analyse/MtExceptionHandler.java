@@ -50,9 +50,9 @@ public class MtExceptionHandler implements UncaughtExceptionHandler {
 	}
 
 	private void insertCrashEvent(String crashContent) {
-		Map<String, Object> obj = new HashMap<String, Object>();
-		obj.put("log", crashContent);
-		MtAnalyzer.getInstance().getAnalyzer().logEvent("crash", obj);
+		Map<String, Object> attributes = new HashMap<String, Object>();
+		attributes.put("log", crashContent);
+		MtAnalyzer.getInstance().getAnalyzer().logEvent("crash", attributes);
 	}
 
 }

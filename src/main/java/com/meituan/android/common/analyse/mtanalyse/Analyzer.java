@@ -270,7 +270,7 @@ public class Analyzer {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
 
             HttpPost request = new HttpPost(mIsDebug ? DEBUG_URL: URL);
 
