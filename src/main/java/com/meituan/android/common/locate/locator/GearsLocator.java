@@ -168,7 +168,7 @@ public class GearsLocator extends AbstractLocator implements ResponseHandler<Loc
             }
         };
         //noinspection deprecation
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             asyncTask.execute();
         } else {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -131,7 +131,7 @@ public class SystemLocator extends AbstractLocator implements android.location.L
             }
         };
         //noinspection deprecation
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             asyncTask.execute();
         } else {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
