@@ -54,13 +54,13 @@ public class BaiduLocator extends AbstractLocator implements ReceiveListener {
     }
 
     @Override
-    public void onReceive(String s) {
+    public void onReceive(String result) {
         try {
-            if (s == null || "InternetException".equals(s)) {
+            if (result == null || "InternetException".equals(result)) {
                 locationClient.getLocation();
                 return;
             }
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(result);
             JSONObject contentJSON = jsonObject.optJSONObject("content");
             JSONObject resultJSON = jsonObject.optJSONObject("result");
             String error = resultJSON.optString("error");
