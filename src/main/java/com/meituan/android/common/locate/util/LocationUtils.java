@@ -24,11 +24,11 @@ public class LocationUtils {
         if(location == null) return false;
 
         // 判断是否已经超过10分钟过期时间
-        boolean nTime = System.currentTimeMillis() - location.getTime() < TEN_MINUTES;
+        boolean isFresh = System.currentTimeMillis() - location.getTime() < TEN_MINUTES;
         // 判断精度是否小于最大的精度
-        boolean nAccurate = location.getAccuracy() < MAX_ACCURACY;
+        boolean isAccurate = location.getAccuracy() < MAX_ACCURACY;
         // 返回精度和时间的结果
-        return nTime && nAccurate;
+        return isFresh && isAccurate;
     }
 
     /**
