@@ -1,7 +1,11 @@
 package com.meituan.android.common.locate.util;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.text.TextUtils;
+
+import com.meituan.android.common.locate.locator.BaiduLocator;
+import com.meituan.android.common.locate.locator.GearsLocator;
 
 public class LocationUtils {
 
@@ -47,10 +51,10 @@ public class LocationUtils {
             if (location == null) {
                 betterLocation = false;
                 // Gears的定位一般定位较差 对此Gears做特殊处理
-            } else if (TextUtils.equals("Gears", currentBestLocation.getProvider())
-                    && (TextUtils.equals("baidu",location.getProvider())
-                    || TextUtils.equals("network",location.getProvider())
-                    || TextUtils.equals("gps",location.getProvider()))
+            } else if (TextUtils.equals(GearsLocator.GEARS_PROVIDER, currentBestLocation.getProvider())
+                    && (TextUtils.equals(BaiduLocator.BAIDU_PROVIDER,location.getProvider())
+                    || TextUtils.equals(LocationManager.NETWORK_PROVIDER,location.getProvider())
+                    || TextUtils.equals(LocationManager.GPS_PROVIDER,location.getProvider()))
                     ) {
                 // A "Gears" current fix is always replaced by a baidu, network or gps reading,
                 // whatever their accuracies.
