@@ -20,7 +20,6 @@ import com.solrivex.sport.mine.campaign.MyCampaignListActivity;
 import com.solrivex.sport.mine.group.GroupCreateActivity;
 import com.solrivex.sport.mine.lushu.LushuCreateActivity;
 import com.solrivex.sport.mine.user.LoginActivity;
-import com.solrivex.sport.model.dao.RideInfo;
 
 import roboguice.inject.InjectView;
 
@@ -78,7 +77,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
         super.onResume();
         
         if (!CollectionUtils.isEmpty(daoSession.getRideInfoDao().loadAll())) {
-        	length.setText(SportUtils.getFormattedDoubleValue(((RideInfo) daoSession.getRideInfoDao().loadAll().get(0)).getUser_total_distance()/1000.0));
+        	length.setText(SportUtils.getFormattedDoubleValue(daoSession.getRideInfoDao().loadAll().get(0).getUser_total_distance()/1000.0));
         } else {
         	length.setText("0.0");
         }
