@@ -14,8 +14,7 @@ public class SportAnalysisFactory implements Analyzer.AnalyzerFactory {
 	HttpClient httpClient;
     @Override
     public Analyzer getAnalyzer(Context context) {
-        Analyzer analyzer=new Analyzer(context, new GsonSerializer(),httpClient);
-        return analyzer;
+        return new Analyzer(context, new GsonSerializer(),httpClient);
     }
 
     static class GsonSerializer implements JsonSerializer {
