@@ -191,8 +191,7 @@ public abstract class SportRequestBase<T> implements Request<T> {
         // Added after the subclass builds the request, so every call through here is labelled
         // JSON. Subclasses that override net do not get this header.
         httpRequest.addHeader("Content-Type", "application/json;charset=UTF-8");
-		T t = httpClient.execute(httpRequest, this);
-		return t;
+		return httpClient.execute(httpRequest, this);
 	}
 
 	/**

@@ -45,8 +45,7 @@ public class UploadAvatarRequest extends SportRequestBase<AvatarResult> {
     @Override
     protected AvatarResult net() throws IOException {
         HttpUriRequest httpRequest = getHttpUriRequest();
-        AvatarResult result= (AvatarResult) httpClient.execute(httpRequest, this);
-        return result;
+        return httpClient.execute(httpRequest, this);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class UploadGroupAvatarRequest extends SportRequestBase<String> {
     protected String net() throws IOException {
         HttpUriRequest httpRequest = getHttpUriRequest();
         // This request acts as the response handler, so it turns the reply into the String result.
-        final String response = httpClient.execute(httpRequest,
+        return httpClient.execute(httpRequest,
                 this);
-        return response;
     }
 }

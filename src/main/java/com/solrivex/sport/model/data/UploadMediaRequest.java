@@ -76,8 +76,7 @@ public class UploadMediaRequest extends SportRequestBase<String> {
     @Override
     protected String net() throws IOException {
         HttpUriRequest httpRequest = getHttpUriRequest();
-        final String response = httpClient.execute(httpRequest,
+        return httpClient.execute(httpRequest,
                 this);
-        return response;
     }
 }
