@@ -15,11 +15,11 @@ import org.apache.http.entity.StringEntity;
  * Acknowledges an inquiry message. The response is not used or stored.
  */
 public class InquiryMsgRequest extends SportRequestBase<Object> {
-    private long askCode;
+    private long ackCode;
     private String inquiryMsgId;
 
-    public InquiryMsgRequest(long askCode, String inquiryMsgId){
-        this.askCode = askCode;
+    public InquiryMsgRequest(long ackCode, String inquiryMsgId){
+        this.ackCode = ackCode;
         this.inquiryMsgId = inquiryMsgId;
     }
     @Override
@@ -27,10 +27,10 @@ public class InquiryMsgRequest extends SportRequestBase<Object> {
         HttpPost httpPost = new HttpPost(apiProvider.get(ModelUtils.API) + "/message/ackInquiryMsg");
         StringEntity entity = null;
         try {
-            // The keys are snake_case, unlike the other requests. askCode is sent as ack_code,
+            // The keys are snake_case, unlike the other requests. ackCode is sent as ack_code,
             // quoted as a string, for example "ack_code": "1".
             String jsonString = "{\n" +
-                    "    \"ack_code\": \"" + askCode+ "\", \n" +
+                    "    \"ack_code\": \"" + ackCode+ "\", \n" +
                     "    \"inquiry_msg_id\": \"" + inquiryMsgId +
                     "\"\n}";
             entity = new StringEntity(jsonString, "utf8");
