@@ -31,7 +31,7 @@ public class CheckVersionRequest extends SportRequestBase<CheckVersionResult> {
 	}
 
 	@Override
-	protected void store(CheckVersionResult account) {
+	protected void store(CheckVersionResult result) {
 
 	}
 

@@ -54,10 +54,10 @@ public class LoginRequest extends SportRequestBase<Account> {
 	}
 
 	/**
-	 * name is sent as userEmail and pass as userPasswd.
+	 * email is sent as userEmail and pass as userPasswd.
 	 */
-	public LoginRequest(String name, String pass){
-		map.put("userEmail", name);
+	public LoginRequest(String email, String pass){
+		map.put("userEmail", email);
 		map.put("userPasswd", pass);
 	}
 	ObjectMapper mapper = new ObjectMapper();

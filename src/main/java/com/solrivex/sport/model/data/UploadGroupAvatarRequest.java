@@ -24,11 +24,11 @@ public class UploadGroupAvatarRequest extends SportRequestBase<String> {
     private long id;
     private byte[] data;
 
-    public UploadGroupAvatarRequest(Bitmap bpm,long id) {
+    public UploadGroupAvatarRequest(Bitmap bitmap,long id) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Encodes as JPEG at quality 100, the highest. The bytes are captured once here, so later
         // edits to the bitmap do not change what is sent.
-        bpm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         data=baos.toByteArray();
         this.id=id;
     }
