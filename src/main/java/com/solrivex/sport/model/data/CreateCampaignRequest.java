@@ -51,14 +51,14 @@ public class CreateCampaignRequest extends SportRequestBase<Campaign> {
 	}
 
 	// POST /activity/register 创建活动
-	public CreateCampaignRequest(String userId, String latitude, String longtitude, String groupId, String activityName, String activityTime, String lushuId,
+	public CreateCampaignRequest(String userId, String latitude, String longitude, String groupId, String activityName, String activityTime, String lushuId,
 								String activityTag, String activityLocation, String activitySummary, String activityLogo, String activityPhone){
 
 		// map is created by its field initializer before this body runs. The keys are the names
 		// the server reads, spelled as they are here.
 		map.put("userId", userId);
 		map.put("latitude", latitude);
-		map.put("longtitude", longtitude);
+		map.put("longtitude", longitude);
 		map.put("groupId", groupId);
 		map.put("activityName", activityName);
 		map.put("activityTime", activityTime);

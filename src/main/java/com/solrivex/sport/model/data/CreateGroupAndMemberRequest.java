@@ -22,7 +22,7 @@ public class CreateGroupAndMemberRequest extends SportRequestBase<Group> {
     private String address;
     private String groupDesc;
     private String latitude;
-    private String longtitude;
+    private String longitude;
     private String userId;
     private String userList;
 
@@ -30,13 +30,13 @@ public class CreateGroupAndMemberRequest extends SportRequestBase<Group> {
      * groupDesc comes before address in the parameter list, but after it in the field list.
      * Callers must follow the parameter order.
      */
-    public CreateGroupAndMemberRequest(String groupName, String groupDesc, String address, String userId, String latitude, String longtitude, String userList) {
+    public CreateGroupAndMemberRequest(String groupName, String groupDesc, String address, String userId, String latitude, String longitude, String userList) {
         this.groupName = groupName;
         this.groupDesc = groupDesc;
         this.address = address;
         this.userId = userId;
         this.latitude = latitude;
-        this.longtitude = longtitude;
+        this.longitude = longitude;
         this.userList = userList;
     }
 
@@ -67,7 +67,7 @@ public class CreateGroupAndMemberRequest extends SportRequestBase<Group> {
         // userList is sent as the one string passed in, not as a JSON array.
         map.put("userList", userList);
         map.put("locationLatitude", latitude);
-        map.put("locationLongtitude", longtitude);
+        map.put("locationLongtitude", longitude);
         map.put("locationName", address);
         map.put("userId", userId);
 

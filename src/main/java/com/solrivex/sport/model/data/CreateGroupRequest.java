@@ -20,20 +20,20 @@ public class CreateGroupRequest extends SportRequestBase<Object> {
     private String address;
     private String groupDesc;
     private String latitude;
-    private String longtitude;
+    private String longitude;
 
     private String userId;
 
     /**
      * Same parameter order as CreateGroupAndMemberRequest, with groupDesc before address.
      */
-    public CreateGroupRequest(String groupName, String groupDesc, String address, String userId, String latitude, String longtitude) {
+    public CreateGroupRequest(String groupName, String groupDesc, String address, String userId, String latitude, String longitude) {
         this.groupName = groupName;
         this.groupDesc = groupDesc;
         this.address = address;
         this.userId = userId;
         this.latitude = latitude;
-        this.longtitude = longtitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CreateGroupRequest extends SportRequestBase<Object> {
                     "    \"groupName\": \"" + escape(groupName) + "\", \n" +
                     "    \"groupSummary\": \"" + escape(groupDesc) + "\", \n" +
                     "    \"locationLatitude\": \"" + escape(latitude) + "\", \n" +
-                    "    \"locationLongtitude\": \"" + escape(longtitude) + "\", \n" +
+                    "    \"locationLongtitude\": \"" + escape(longitude) + "\", \n" +
                     "    \"locationName\": \"" + escape(address) + "\", \n" +
                     "    \"userId\": \"" + escape(userId) +
                     "\"\n}";
