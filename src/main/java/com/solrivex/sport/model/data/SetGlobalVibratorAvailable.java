@@ -60,9 +60,9 @@ public class SetGlobalVibratorAvailable extends SportRequestBase<UserConfig> {
         if (CollectionUtils.isEmpty(((DaoSession) daoSession).getUserConfigDao().loadAll())) {
             ((DaoSession) daoSession).getUserConfigDao().insert(data);
         } else {
-            UserConfig user = ((DaoSession) daoSession).getUserConfigDao().loadAll().get(0);
-            user.setGlobal_vibrator_available(data.getGlobal_vibrator_available());
-            ((DaoSession) daoSession).getUserConfigDao().insertOrReplace(user);
+            UserConfig config = ((DaoSession) daoSession).getUserConfigDao().loadAll().get(0);
+            config.setGlobal_vibrator_available(data.getGlobal_vibrator_available());
+            ((DaoSession) daoSession).getUserConfigDao().insertOrReplace(config);
         }
 
     }
