@@ -136,7 +136,7 @@ public class SportUtils {
                             }
                             // An empty SportMessage acts only as a refresh signal for receivers,
                             // even when nothing was stored.
-                            sendBroadCast(context, new SportMessage());
+                            sendBroadcast(context, new SportMessage());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -149,7 +149,7 @@ public class SportUtils {
                         XmppConnection.getConnection().sendPacket(presence);
                         addConnectListener(context, accountService);
                         accountService.setOpenfireState(AccountService.OPENFIRE_LOGINSUCCESS);
-                        sendBroadCast(context, new SportMessage());
+                        sendBroadcast(context, new SportMessage());
                         XmppConnection.getConnection().getChatManager().addChatListener(new ChatManagerListener() {
                             @Override
                             public void chatCreated(Chat chat, boolean b) {
@@ -159,7 +159,7 @@ public class SportUtils {
                                         try {
                                             if (isSystemMessage(message)) {
                                                 RoboGuice.getInjector(context).getInstance(DaoSession.class).getSystemMessageDao().insert(convertSystemMessage(message));
-                                                sendBroadCast(context, new SportMessage());
+                                                sendBroadcast(context, new SportMessage());
                                             } else {
                                                 SportMessage sportMessage = convertMessage(message);
                                                 RoboGuice.getInjector(context).getInstance(DaoSession.class).getSportMessageDao().insert(sportMessage);
@@ -176,7 +176,7 @@ public class SportUtils {
                                                 if ((sportMessage.getUserId() != accountService.getUserId())) {
                                                     if (TextUtils.equals(sportMessage.getMessageType(), "voice"))
                                                         downloadVoice(context, sportMessage);
-                                                    sendBroadCast(context, sportMessage);
+                                                    sendBroadcast(context, sportMessage);
                                                 }
                                             }
 
@@ -274,7 +274,7 @@ public class SportUtils {
         });
     }
 
-    public static void sendBroadCast(Context context, SportMessage message) {
+    public static void sendBroadcast(Context context, SportMessage message) {
         Intent intent = new Intent();
         intent.setAction(message_filter);
         intent.putExtra("message", SportGsonProvider.getGson().toJson(message));
