@@ -465,23 +465,23 @@ public class SportUtils {
      * Resolves the four string resource ids, then builds the same dialog as the String overload.
      */
     public static AlertDialog showAlertDialog(Activity activity, int title, int msg, int icon, int ok,
-                                              int cancel, DialogInterface.OnClickListener bntListener, DialogInterface.OnClickListener
-                                                      cancelBntListener) {
+                                              int cancel, DialogInterface.OnClickListener btnListener, DialogInterface.OnClickListener
+                                                      cancelBtnListener) {
         String titleStr = activity.getString(title);
         String msgStr = activity.getString(msg);
         String okStr = activity.getString(ok);
         String cancelStr = activity.getString(cancel);
 
-        return showAlertDialog(activity, titleStr, msgStr, icon, okStr, cancelStr, bntListener, cancelBntListener);
+        return showAlertDialog(activity, titleStr, msgStr, icon, okStr, cancelStr, btnListener, cancelBtnListener);
     }
 
     /**
      * An icon value of 0 or less means no icon. An empty button text leaves that button out. The
      * dialog is returned without being shown.
      */
-    public static AlertDialog showAlertDialog(Activity activity, String title, String msg, int icon, String positiveBntText,
-                                              String cancelBntText, DialogInterface.OnClickListener bntListener, DialogInterface.OnClickListener
-                                                      cancelBntListener) {
+    public static AlertDialog showAlertDialog(Activity activity, String title, String msg, int icon, String positiveBtnText,
+                                              String cancelBtnText, DialogInterface.OnClickListener btnListener, DialogInterface.OnClickListener
+                                                      cancelBtnListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if (icon > 0) {
             builder.setIcon(icon);
@@ -489,11 +489,11 @@ public class SportUtils {
         builder.setCancelable(true);
         builder.setTitle(title);
         builder.setMessage(msg);
-        if (!TextUtils.isEmpty(positiveBntText)) {
-            builder.setPositiveButton(positiveBntText, bntListener);
+        if (!TextUtils.isEmpty(positiveBtnText)) {
+            builder.setPositiveButton(positiveBtnText, btnListener);
         }
-        if (!TextUtils.isEmpty(cancelBntText)) {
-            builder.setNegativeButton(cancelBntText, cancelBntListener);
+        if (!TextUtils.isEmpty(cancelBtnText)) {
+            builder.setNegativeButton(cancelBtnText, cancelBtnListener);
         }
 
         return builder.create();
@@ -505,14 +505,14 @@ public class SportUtils {
      */
     public static double distance(double lat1, double lon1, double lat2, double lon2) {
         double R = 6378137; //地球半径
-        double lat11 = (Math.PI * lat1 / 180);
-        double lat22 = (Math.PI * lat2 / 180);
-        double latdiff = lat11 - lat22;
+        double radLat1 = (Math.PI * lat1 / 180);
+        double radLat2 = (Math.PI * lat2 / 180);
+        double latdiff = radLat1 - radLat2;
         double lngdiff = (Math.PI * (lon1 - lon2) / 180);
         double sLat = Math.sin(latdiff / 2);
         double sLng = Math.sin(lngdiff / 2);
         double distance = 2 * Math.asin(Math.sqrt(Math.pow(sLat, 2) +
-                Math.cos(lat11) * Math.cos(lat22) * Math.pow(sLng, 2))) * R;
+                Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(sLng, 2))) * R;
         // Rounds to four decimals. For example, 1234.567891 becomes 12345678.91, rounds to
         // 12345679, and gives 1234.5679.
         distance = Math.round(distance * 10000) / 10000.0;
@@ -527,14 +527,14 @@ public class SportUtils {
      * Does nothing unless the user is logged in. It sends the push channel and user ids with the
      * platform "android".
      */
-    public static void uploadPushInfo(Context context, final String channel_id, final String user_id) {
+    public static void uploadPushInfo(Context context, final String channelId, final String userId) {
         AccountService accountService = RoboGuice.getInjector(context).getInstance(AccountService.class);
         if (accountService.isLogin()) {
             new AbstractModelAsyncTask<Object>() {
 
                 @Override
                 protected Object doLoadData() throws Exception {
-                    UploadDeviceInfoRequest request = new UploadDeviceInfoRequest(channel_id, user_id, "android");
+                    UploadDeviceInfoRequest request = new UploadDeviceInfoRequest(channelId, userId, "android");
                     return request.execute(Request.Origin.NET);
                 }
             }.exe();
