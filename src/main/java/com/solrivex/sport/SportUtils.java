@@ -331,7 +331,7 @@ public class SportUtils {
         systemMessage.setMessageType((String) message.getProperty("messageType"));
         systemMessage.setBody(message.getBody());
         if (message.getProperty("inquiryMsgId") != null)
-            systemMessage.setInquiryMsgId((String) (String) message.getProperty("inquiryMsgId"));
+            systemMessage.setInquiryMsgId((String) message.getProperty("inquiryMsgId"));
         if (message.getProperty("button") != null)
             systemMessage.setButton((String) message.getProperty("button"));
         if (message.getProperty("name") != null)
