@@ -18,6 +18,7 @@ import com.sankuai.common.net.DefaultNetModule;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 import com.solrivex.sport.base.locate.LocationCache;
+import com.solrivex.sport.common.Consts;
 import com.solrivex.sport.model.DaoOpenHelper;
 import com.solrivex.sport.model.dao.DaoMaster;
 import com.solrivex.sport.model.dao.DaoSession;
@@ -48,9 +49,9 @@ public class GuiceModule extends AbstractModule {
         bind(HttpClient.class).toProvider(SportHttpClientProvider.class).in(Singleton.class);
         // Injectors must ask for the name "data_store" exactly; SportApplication looks the
         // preferences up with that same key.
-        bind(SharedPreferences.class).annotatedWith(Names.named("data_store")).toProvider(new SharedPreferencesProvider("data_store"));
+        bind(SharedPreferences.class).annotatedWith(Names.named(Consts.DATA_PREFERENCE)).toProvider(new SharedPreferencesProvider(Consts.DATA_PREFERENCE));
 
-        install(new DefaultNetModule("http://control.app.example/api"));
+        install(new DefaultNetModule(Consts.BASE_URL));
     }
 
     @Provides

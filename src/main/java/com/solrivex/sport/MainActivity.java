@@ -20,6 +20,7 @@ import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.base.AbstractModelAsyncTask;
 import com.solrivex.sport.base.BaseActivity;
 import com.solrivex.sport.common.BaseConfig;
+import com.solrivex.sport.common.Consts;
 import com.solrivex.sport.common.SingleManager;
 import com.solrivex.sport.common.service.LocationService;
 import com.solrivex.sport.common.view.FragmentTabHost;
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			protected CheckVersionResult doLoadData() throws Exception {
 				CheckVersionRequest checkVersionRequest = new CheckVersionRequest(
-						"android", BaseConfig.versionName);
+						Consts.PLATFORM, BaseConfig.versionName);
 				return checkVersionRequest.execute(Request.Origin.NET);
 			}
 

@@ -9,6 +9,7 @@ import com.google.inject.name.Names;
 import com.meituan.android.common.analyse.MtAnalyzer;
 import com.sankuai.model.DefaultRequestFactory;
 import com.solrivex.sport.common.BaseConfig;
+import com.solrivex.sport.common.Consts;
 import com.solrivex.sport.model.dao.DaoSession;
 import com.solrivex.sport.provider.SportAccountProvider;
 import com.solrivex.sport.provider.SportAnalysisFactory;
@@ -65,6 +66,6 @@ public class SportApplication extends FrontiaApplication {
 				.getInstance(DaoSession.class));
 		// The key must match the "data_store" name bound in GuiceModule.
 		DefaultRequestFactory.setPreferences(injector.getInstance(Key.get(
-				SharedPreferences.class, Names.named("data_store"))));
+				SharedPreferences.class, Names.named(Consts.DATA_PREFERENCE))));
 	}
 }

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.base.AbstractModelAsyncTask;
 import com.solrivex.sport.common.BaseConfig;
+import com.solrivex.sport.common.Consts;
 import com.solrivex.sport.common.SingleManager;
 import com.solrivex.sport.common.TimeRender;
 import com.solrivex.sport.common.view.NotificationNormal;
@@ -111,7 +112,7 @@ public class SportUtils {
                                                     sportMessage.getMsg(),
                                                     false);
                                             recentlyChatList.add(recentlyChat);
-                                            if (TextUtils.equals(sportMessage.getMessageType(), "voice"))
+                                            if (TextUtils.equals(sportMessage.getMessageType(), Consts.VOICE))
                                                 downloadVoice(context, sportMessage);
                                         }
                                     }
@@ -174,7 +175,7 @@ public class SportUtils {
                                                 // stored and their chat row updated. They are
                                                 // neither broadcast nor downloaded as voice.
                                                 if ((sportMessage.getUserId() != accountService.getUserId())) {
-                                                    if (TextUtils.equals(sportMessage.getMessageType(), "voice"))
+                                                    if (TextUtils.equals(sportMessage.getMessageType(), Consts.VOICE))
                                                         downloadVoice(context, sportMessage);
                                                     sendBroadcast(context, sportMessage);
                                                 }
@@ -411,7 +412,7 @@ public class SportUtils {
                             outputStream.close();
                         }
                         httpClient.getConnectionManager().shutdown();
-                        if (sportMessage.getLevel().equals("important")) {
+                        if (sportMessage.getLevel().equals(Consts.LEVEL_IMPORTANT)) {
                             playMusic(BaseConfig.getSoundDirectory(context) + sportMessage.getVoiceName());
                         }
                     } catch (Exception e) {
@@ -534,7 +535,7 @@ public class SportUtils {
 
                 @Override
                 protected Object doLoadData() throws Exception {
-                    UploadDeviceInfoRequest request = new UploadDeviceInfoRequest(channelId, userId, "android");
+                    UploadDeviceInfoRequest request = new UploadDeviceInfoRequest(channelId, userId, Consts.PLATFORM);
                     return request.execute(Request.Origin.NET);
                 }
             }.exe();
