@@ -19,6 +19,7 @@ import com.sankuai.model.Request;
 import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.base.AbstractModelAsyncTask;
 import com.solrivex.sport.base.BaseActivity;
+import com.solrivex.sport.base.locate.LocationCache;
 import com.solrivex.sport.common.BaseConfig;
 import com.solrivex.sport.common.Consts;
 import com.solrivex.sport.common.SingleManager;
@@ -194,7 +195,7 @@ public class MainActivity extends BaseActivity {
 		// 初始化定位
 		final LoaderManager lm = getSupportLoaderManager();
 		// Loader id 10 must stay unique within this activity's LoaderManager.
-		lm.initLoader(10, null, locateLoaderCallback);
+		lm.initLoader(LocationCache.LOADER_ID_LOCATE, null, locateLoaderCallback);
 
 		// 登陆OPENFIRE
 		SportUtils.loginOpenfire(this, accountService);

@@ -51,7 +51,7 @@ public class BaseConfig {
         try {
             PackageManager packageManager = context.getPackageManager();
             // If the lookup fails, versionName stays null and versionCode stays 0.
-            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 16384);
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
