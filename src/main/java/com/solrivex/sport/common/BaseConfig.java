@@ -66,13 +66,11 @@ public class BaseConfig {
     }
 
     private static String getChannel(Context context) {
-        String filesource = getChannel(context, "META-INF/mtchannel");
-        return filesource;
+        return getChannel(context, "META-INF/mtchannel");
     }
 
     private static String getSubChannel(Context context) {
-        String filesource = getChannel(context, "META-INF/mtsubchannel");
-        return filesource;
+        return getChannel(context, "META-INF/mtsubchannel");
     }
 
     /**

@@ -44,8 +44,6 @@ public class NotificationNormal {
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		notification.ledARGB = Color.BLUE;
 		notification.ledOnMS = 5000;
-		CharSequence contentTitle = title;
-		CharSequence contentText = details;
 		// Targets the class of the given context, which must be an Activity for
 		// PendingIntent.getActivity to open it.
 		Intent notificationIntent = new Intent(context, context.getClass());
@@ -55,8 +53,8 @@ public class NotificationNormal {
 		// with this intent's.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(channel(context)).setContentTitle(contentTitle)
-				.setContentText(contentText).setContentIntent(contentIntent).build();
+		notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(channel(context)).setContentTitle(title)
+				.setContentText(details).setContentIntent(contentIntent).build();
 		notificationManager.notify(0, notification);
 	}
 
