@@ -77,7 +77,7 @@ public class BaseConfig {
      * Finds the first APK entry whose name starts with the given prefix and
      * returns the part after the first underscore, or "jenkins" if none.
      */
-    private static String getChannel(Context context, String entryName) {
+    private static String getChannel(Context context, String prefix) {
         ApplicationInfo appinfo = context.getApplicationInfo();
         String sourceDir = appinfo.sourceDir;
         String ret = "";
@@ -87,9 +87,9 @@ public class BaseConfig {
             Enumeration<?> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
-                String entryName2 = entry.getName();
-                if (entryName2.startsWith(entryName)) {
-                    ret = entryName2;
+                String entryName = entry.getName();
+                if (entryName.startsWith(prefix)) {
+                    ret = entryName;
                     break;
                 }
             }
