@@ -135,7 +135,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
      * Below 1000 m the distance shows as whole metres (truncated, not rounded); from 1000 m up it
      * shows as km.
      */
-    private void showLenghtSpeed() {
+    private void showLengthSpeed() {
         if (SingleManager.distance < 1000)
             distance.setText((long) SingleManager.distance + "m");
         else
@@ -173,7 +173,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
         campaignId = getIntent().getLongExtra("campaign_id", -1);
         groupId = getIntent().getLongExtra("group_id", -1);
         showPartnerPosition();
-        showLenghtSpeed();
+        showLengthSpeed();
         // Route download starts 500 ms after setup, on a main-thread Handler.
         if (lushuId > 0)
             new Handler().postDelayed(new Runnable() {
