@@ -415,26 +415,26 @@ public class SingleRideMapActivity extends BaseActivity implements
     public void onProviderDisabled(String s) {
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.menu_share, paramMenu);
-        return super.onCreateOptionsMenu(paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_share, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        boolean bool = false;
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = false;
+        switch (item.getItemId()) {
             default:
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
             case R.id.action_share:
                 // The share image is taken from the layout view, not from a map screenshot.
                 Bitmap bitmap = ImageUtils.convertViewToBitmap(layout);
                 String path = ImageUtils.saveBitmapToCache(this, bitmap);
                 SingleRideShare singleRideShare = new SingleRideShare(this, path, bitmap);
                 singleRideShare.showShareDialog();
-                bool = true;
+                handled = true;
                 break;
         }
-        return bool;
+        return handled;
     }
 
     @Override
