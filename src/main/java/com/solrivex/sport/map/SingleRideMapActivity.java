@@ -68,7 +68,7 @@ public class SingleRideMapActivity extends BaseActivity implements
     @InjectView(R.id.end_ride)
     private TextView end;
     @InjectView(R.id.location_type)
-    private ImageView location_type;
+    private ImageView locationType;
     @InjectView(R.id.distance)
     private TextView distance;
     @InjectView(R.id.speed)
@@ -142,7 +142,7 @@ public class SingleRideMapActivity extends BaseActivity implements
         end.setOnClickListener(this);
         traffic.setOnClickListener(this);
         layer.setOnClickListener(this);
-        location_type.setOnClickListener(this);
+        locationType.setOnClickListener(this);
         init();
     }
 
