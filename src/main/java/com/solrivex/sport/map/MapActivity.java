@@ -117,7 +117,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
      * here. Each tick refreshes endTime, bumps the tick counter and redraws the elapsed time.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SingleManager.endTime = System.currentTimeMillis();
             SingleManager.setTimes(SingleManager.getTimes() + 1);
@@ -127,8 +127,6 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
             }
             rideTime.setText(TimeRender.showTimeCount(SingleManager.endTime - SingleManager.startTime));
         }
-
-        ;
     };
 
     /**
@@ -198,7 +196,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
             SingleManager.getTimer().schedule(tick = new TimerTask() {
                 @Override
                 public void run() {
-                    handler.sendMessage(new android.os.Message());
+                    handler.sendMessage(new Message());
                 }
             }, 0, delay);
         }
