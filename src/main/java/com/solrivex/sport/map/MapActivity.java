@@ -220,9 +220,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
                             @Override
                             protected RideInfo doLoadData() throws Exception {
-                                UploadRideInfoRequest uploadRideInfoRequest = new UploadRideInfoRequest(SingleManager.distance);
-                                RideInfo rideInfo = uploadRideInfoRequest.execute(Request.Origin.NET);
-                                return rideInfo;
+                                return new UploadRideInfoRequest(SingleManager.distance).execute(Request.Origin.NET);
                             }
 
                             @Override
