@@ -101,7 +101,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
     private int delay = 1000;
 
-    private int oval = 30;
+    private int ticksPerUpload = 30;
 
     @Inject
     private DaoSession daoSession;
@@ -121,7 +121,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
             super.handleMessage(msg);
             SingleManager.endTime = System.currentTimeMillis();
             SingleManager.setTimes(SingleManager.getTimes() + 1);
-            if (SingleManager.getTimes() % oval == 0) {
+            if (SingleManager.getTimes() % ticksPerUpload == 0) {
                 SingleManager.uploadLocation(locationService.getLocation().getLatitude(), locationService.getLocation().getLongitude());
                 showPartnerPosition();
             }
