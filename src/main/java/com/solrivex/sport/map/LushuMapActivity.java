@@ -39,7 +39,7 @@ import java.util.List;
 public class LushuMapActivity extends BaseActivity implements AMap.OnMapScreenShotListener {
 	private MapView mapView;
 	private AMap aMap;
-	private Lushu ls;
+	private Lushu lushu;
 	private long lushuId;
 	
 	@Override
@@ -81,11 +81,11 @@ public class LushuMapActivity extends BaseActivity implements AMap.OnMapScreenSh
 			}
 
 			@Override
-			protected void onSuccess(final Lushu ls) {
+			protected void onSuccess(final Lushu lushu) {
 				// Kept so the share dialog can include the route.
-				LushuMapActivity.this.ls = ls;
+				LushuMapActivity.this.lushu = lushu;
 				PolylineOptions polylineOptions = new PolylineOptions();
-				List<Loc> paths = ls.getLushu_content().getPath();
+				List<Loc> paths = lushu.getLushu_content().getPath();
 				for (Loc point: paths) {
 					polylineOptions.add(new LatLng(point.getLatitude(), point.getLongitude()));
 				}
@@ -196,7 +196,7 @@ public class LushuMapActivity extends BaseActivity implements AMap.OnMapScreenSh
 			// The stream is flushed and closed before this check. The dialog opens only if
 			// compress reported success.
 			if(b) {
-				LushuShare lushuShare = new LushuShare(LushuMapActivity.this, ls, path, bitmap);
+				LushuShare lushuShare = new LushuShare(LushuMapActivity.this, lushu, path, bitmap);
 				lushuShare.showShareDialog();
 			} else {
 				Toast.makeText(LushuMapActivity.this, getString(R.string.cutting_screen_fail), Toast.LENGTH_SHORT).show();
