@@ -169,16 +169,16 @@ public class LushuMapActivity extends BaseActivity implements AMap.OnMapScreenSh
 		// same file.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		try {
-			File PHOTO_DIR = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) 
+			File photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) 
 					+ "/solrivex");
 			// The directory is created only when an SD card is present. If it does not exist,
 			// opening the stream throws FileNotFoundException, and the failure toast is shown.
 			if(Utils.hasSdcard()) {
-				if(!PHOTO_DIR.exists()) {
-					PHOTO_DIR.mkdirs();
+				if(!photoDir.exists()) {
+					photoDir.mkdirs();
 				}
 			}
-			String path = PHOTO_DIR.getPath() + "/" + sdf.format(new Date()) + ".png";
+			String path = photoDir.getPath() + "/" + sdf.format(new Date()) + ".png";
 			FileOutputStream fos = new FileOutputStream(path);
 			
 			// PNG is lossless, so the quality value 100 has no effect.

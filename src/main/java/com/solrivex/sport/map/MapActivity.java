@@ -442,12 +442,12 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
         try {
-            File PHOTO_DIR = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/solrivex");
+            File photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/solrivex");
             // The directory is created only when an SD card is reported present. Otherwise opening
             // the stream can throw FileNotFoundException, and the failure toast is shown.
-            if (Utils.hasSdcard() && !PHOTO_DIR.exists())
-                PHOTO_DIR.mkdirs();
-            String path = PHOTO_DIR.getPath()+ "/" + sdf.format(new Date())+".png";
+            if (Utils.hasSdcard() && !photoDir.exists())
+                photoDir.mkdirs();
+            String path = photoDir.getPath()+ "/" + sdf.format(new Date())+".png";
             FileOutputStream fos = new FileOutputStream(path);
             // PNG is lossless, so the quality argument of 100 has no effect.
             boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -442,15 +442,15 @@ public class SingleRideMapActivity extends BaseActivity implements
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         FileOutputStream fos;
         try {
-            File PHOTO_DIR = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+            File photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + "/solrivex");
             // The directory is only created when an SD card is reported present.
-            if (Utils.hasSdcard() && !PHOTO_DIR.exists()) {
-                PHOTO_DIR.mkdirs();// 创建照片的存储目录
+            if (Utils.hasSdcard() && !photoDir.exists()) {
+                photoDir.mkdirs();// 创建照片的存储目录
             }
             // File names have one-second resolution, so two shots within the same second write to
             // the same file.
-            String path = PHOTO_DIR.getPath() + "/" + sdf.format(new Date()) + ".png";
+            String path = photoDir.getPath() + "/" + sdf.format(new Date()) + ".png";
             fos = new FileOutputStream(path);
             boolean bl = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             try {
