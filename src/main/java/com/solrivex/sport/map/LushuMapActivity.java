@@ -182,7 +182,7 @@ public class LushuMapActivity extends BaseActivity implements AMap.OnMapScreenSh
 			FileOutputStream fos = new FileOutputStream(path);
 			
 			// PNG is lossless, so the quality value 100 has no effect.
-			boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			try{
 				fos.flush();
 			}catch(IOException e){
@@ -195,7 +195,7 @@ public class LushuMapActivity extends BaseActivity implements AMap.OnMapScreenSh
 			}
 			// The stream is flushed and closed before this check. The dialog opens only if
 			// compress reported success.
-			if(b) {
+			if(saved) {
 				LushuShare lushuShare = new LushuShare(LushuMapActivity.this, lushu, path, bitmap);
 				lushuShare.showShareDialog();
 			} else {

@@ -450,7 +450,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
             String path = photoDir.getPath()+ "/" + sdf.format(new Date())+".png";
             FileOutputStream fos = new FileOutputStream(path);
             // PNG is lossless, so the quality argument of 100 has no effect.
-            boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             try {
                 fos.flush();
             } catch (IOException e) {
@@ -461,7 +461,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (b) {
+            if (saved) {
                 SingleRideShare singleRideShare=new SingleRideShare(this,path,bitmap);
                 singleRideShare.showShareDialog();
             } else {

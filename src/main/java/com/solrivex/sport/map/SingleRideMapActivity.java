@@ -452,7 +452,7 @@ public class SingleRideMapActivity extends BaseActivity implements
             // the same file.
             String path = photoDir.getPath() + "/" + sdf.format(new Date()) + ".png";
             fos = new FileOutputStream(path);
-            boolean bl = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             try {
                 fos.flush();
             } catch (IOException e) {
@@ -465,7 +465,7 @@ public class SingleRideMapActivity extends BaseActivity implements
             }
             // The share dialog opens only if the PNG was written; otherwise a failure toast is
             // shown.
-            if (bl) {
+            if (saved) {
                 SingleRideShare singleRideShare = new SingleRideShare(SingleRideMapActivity.this, path, bitmap);
                 singleRideShare.showShareDialog();
             } else {
