@@ -29,7 +29,7 @@ public class SoundMeterImpl implements SoundMeter {
 	private MediaRecorder mRecorder = null;
 	private File currentRecorderFile; //current record file
 	private long startVoiceT,endVoiceT;//t start,t end
-	private SoundStrengthListener soundStrength;
+	private SoundStrengthListener soundStrengthListener;
 	private String voiceName; //current record file name
 	private static final int POLL_INTERVAL = 100;
 	private int mPreviousVUMax;
@@ -90,14 +90,14 @@ public class SoundMeterImpl implements SoundMeter {
 				} catch (IllegalStateException e) {
 					mRecorder.release();
 					mRecorder = null;
-					if (soundStrength != null) {
-						soundStrength.onFinish(null);
+					if (soundStrengthListener != null) {
+						soundStrengthListener.onFinish(null);
 					}
 				} catch (IOException e) {
 					mRecorder.release();
 					mRecorder = null;
-					if (soundStrength != null) {
-						soundStrength.onFinish(null);
+					if (soundStrengthListener != null) {
+						soundStrengthListener.onFinish(null);
 					}
 				}
 			}
@@ -111,8 +111,8 @@ public class SoundMeterImpl implements SoundMeter {
 		public void run() {
 			mainThreadHandler.sendEmptyMessage(0);
 			double amp = getAmplitude();
-			if (soundStrength != null) {
-				soundStrength.updateSoundStrength((int) amp);
+			if (soundStrengthListener != null) {
+				soundStrengthListener.updateSoundStrength((int) amp);
 			}
 			mainThreadHandler.postDelayed(mPollTask, POLL_INTERVAL);
 		}
@@ -134,7 +134,7 @@ public class SoundMeterImpl implements SoundMeter {
 				mRecorder.release(); // 释放资源:
 				mRecorder = null;
 			}
-			if (soundStrength != null) {
+			if (soundStrengthListener != null) {
 				if (currentRecorderFile != null && currentRecorderFile.exists()) {
 					Recorder recorder = new Recorder();
 					recorder.name = voiceName;
@@ -142,9 +142,9 @@ public class SoundMeterImpl implements SoundMeter {
 					recorder.time = getTime();
 					recorder.type = soundType;
 					recorder.file = currentRecorderFile;
-					soundStrength.onFinish(recorder);
+					soundStrengthListener.onFinish(recorder);
 				} else {
-					soundStrength.onFinish(null);
+					soundStrengthListener.onFinish(null);
 				}
 			}
 		} catch (RuntimeException e) {}
@@ -213,8 +213,8 @@ public class SoundMeterImpl implements SoundMeter {
 	}
 
 	@Override
-	public void setSoundStrengthListener(SoundStrengthListener soundStrength) {
-		this.soundStrength = soundStrength;
+	public void setSoundStrengthListener(SoundStrengthListener soundStrengthListener) {
+		this.soundStrengthListener = soundStrengthListener;
 	}
 
 	public static interface SoundStrengthListener {
