@@ -24,7 +24,7 @@ public class SoundMeterImpl implements SoundMeter {
 	private Handler mainThreadHandler = new Handler();
 	private static String amr = ".amr";
 	private static String acc = ".acc";
-	private String path,defaultType = amr,name;
+	private String path,extension = amr,name;
 
 	private MediaRecorder mRecorder = null;
 	private File currentRecorderFile; //current record file
@@ -38,9 +38,9 @@ public class SoundMeterImpl implements SoundMeter {
 	public void setType(SoundType type) {
 		// ACC pairs the ".acc" extension with the AAC encoder and DEFAULT output format.
 		if (type == SoundType.ACC) {
-			defaultType = acc;
+			extension = acc;
 		} else if (type == SoundType.AMR) {
-			defaultType = amr;
+			extension = amr;
 		}
 		soundType = type;
 	}
@@ -59,7 +59,7 @@ public class SoundMeterImpl implements SoundMeter {
 			endVoiceT = 0;
 			mPreviousVUMax = 0;
 			startVoiceT = System.currentTimeMillis();
-			voiceName = name + defaultType;
+			voiceName = name + extension;
 			if (path != null && !new File(path).exists()) {
 				new File(path).mkdirs();
 			}
