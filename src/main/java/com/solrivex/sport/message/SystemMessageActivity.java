@@ -165,7 +165,7 @@ public class SystemMessageActivity extends BaseActivity {
 			}
 
 			@Override
-			protected void onSuccess(Object aBoolean) {
+			protected void onSuccess(Object result) {
 				systemMessage.setResult(1);
 				daoSession.getSystemMessageDao().insertOrReplace(systemMessage);
 				initViewAndStatus(view, systemMessage);
@@ -190,7 +190,7 @@ public class SystemMessageActivity extends BaseActivity {
 			}
 
 			@Override
-			protected void onSuccess(Object aBoolean) {
+			protected void onSuccess(Object result) {
 				systemMessage.setResult(2);
 				daoSession.getSystemMessageDao().insertOrReplace(systemMessage);
 				initViewAndStatus(view, systemMessage);
