@@ -74,7 +74,7 @@ View.OnClickListener {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		// header container inside the list layout of the parent fragment
 		FrameLayout frameLayout = (FrameLayout) v
-				.findViewById(16711686);
+				.findViewById(HEADER_ID);
 		inflater.inflate(R.layout.nearest_campaign_detail_header,
 				frameLayout, true);
 		// The parent's list view is wrapped into frame_layout of the comment layout, and that

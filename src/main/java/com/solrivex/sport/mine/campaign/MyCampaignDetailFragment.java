@@ -74,7 +74,7 @@ public class MyCampaignDetailFragment extends PagedItemWithHeaderFragment<List<C
         // view.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // header container provided by the base fragment's layout
-        inflater.inflate(R.layout.my_campaign_detail_header, (FrameLayout) view.findViewById(16711686), true);
+        inflater.inflate(R.layout.my_campaign_detail_header, (FrameLayout) view.findViewById(HEADER_ID), true);
         View rootView = inflater.inflate(R.layout.fragment_campaign_comment, container, false);
         FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.frame_layout);
         frameLayout.addView(view);

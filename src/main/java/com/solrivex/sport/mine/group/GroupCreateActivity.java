@@ -115,18 +115,18 @@ public class GroupCreateActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // picked from gallery
-                case 1:
+                case ImageUtils.REQUEST_GALLERY:
                     if (result != null) {
                         Uri uri = result.getData();
                         ImageUtils.handleGalleryResult(this, uri);
                     }
                     break;
                 // taken with camera
-                case 2:
+                case ImageUtils.REQUEST_CAMERA:
                     ImageUtils.handleCameraResult(this);
                     break;
                 // cropped image
-                case 3:
+                case ImageUtils.REQUEST_CROP:
                     if (result != null) {
                         getImageToView(result);
                     }

@@ -20,6 +20,7 @@ import com.solrivex.sport.R;
 import com.solrivex.sport.base.BaseListAdapter;
 import com.solrivex.sport.base.LoaderPullToRefreshListFragment;
 import com.solrivex.sport.base.RequestLoader;
+import com.solrivex.sport.common.Consts;
 import com.solrivex.sport.common.view.RoundedTransformationBuilder;
 import com.solrivex.sport.message.ChatActivity;
 import com.solrivex.sport.model.data.GroupListRequest;
@@ -52,11 +53,11 @@ public class GroupListFragment extends LoaderPullToRefreshListFragment<GroupList
         // "refresh_my_grouplist" is a one-shot flag. It is read and cleared here, so only the next
         // load after it is set is forced to Origin.NET, unless the bundle itself asks for a
         // refresh.
-        boolean isRefresh2 = dataStore.getBoolean("refresh_my_grouplist", false);
+        boolean isRefresh2 = dataStore.getBoolean(Consts.REFRESH_MY_GROUPLIST, false);
         boolean flag = isRefresh || isRefresh2;
         // Cleared before the request runs, so a failed load does not force the network again on
         // the next load.
-        dataStore.edit().putBoolean("refresh_my_grouplist", false).commit();
+        dataStore.edit().putBoolean(Consts.REFRESH_MY_GROUPLIST, false).commit();
         return new RequestLoader<GroupList>(getActivity(), new GroupListRequest(accountService.getUserId()), flag ? Request.Origin.NET : Request.Origin.UNSPECIFIED);
     }
 
