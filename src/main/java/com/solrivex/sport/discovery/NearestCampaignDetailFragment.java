@@ -158,7 +158,7 @@ View.OnClickListener {
 				convertView.setTag(holder);
 			}
 			Holder holder = (Holder) convertView.getTag();
-			final Comment item = (Comment) getItem(position);
+			final Comment item = getItem(position);
 			// Built on every bind; the 20dp radius rounds the avatar.
 			Transformation transformation = new RoundedTransformationBuilder()
 			.cornerRadiusDp(20).build();

@@ -122,7 +122,7 @@ public class NearestCampaignListFragment extends PagedItemListFragment<List<Camp
 	public void onListItemClick(final AbsListView l, final View v, final int position, final long id) {
 		// The campaign goes to the detail screen as a Gson JSON string under "campaign". The
 		// receiver has to parse it back with a matching model.
-		final Campaign campaign = ((NearestCampaignListAdapter)getListAdapter()).getItem(position);
+		final Campaign campaign = getListAdapter().getItem(position);
         final Intent intent = new Intent(getActivity(), NearestCampaignDetailActivity.class);
         intent.putExtra("campaign", SportGsonProvider.getGson().toJson(campaign));
         startActivity(intent);

@@ -66,7 +66,7 @@ public class MyCampaignListFragment extends LoaderPullToRefreshListFragment<Grou
 
     @Override
     public void onListItemClick(AbsListView listView, View view, int position, long id) {
-        Campaign campaign = ((CampaignListAdapter) getListAdapter()).getItem(position);
+        Campaign campaign = getListAdapter().getItem(position);
         Intent intent = new Intent(getActivity(), MyCampaignDetailActivity.class);
         // Campaign and group travel as JSON strings under "campaign" and "group", the keys the
         // detail fragment parses.

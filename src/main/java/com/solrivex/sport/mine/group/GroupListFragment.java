@@ -64,7 +64,7 @@ public class GroupListFragment extends LoaderPullToRefreshListFragment<GroupList
 
     @Override
     public void onListItemClick(AbsListView l, View v, int position, long id) {
-        Group group = (Group) getListAdapter().getItem(position);
+        Group group = getListAdapter().getItem(position);
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra("groupId", group.getGroup_id());
         intent.putExtra("groupName", group.getGroup_name());

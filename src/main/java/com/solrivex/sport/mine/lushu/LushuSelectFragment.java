@@ -49,8 +49,7 @@ public class LushuSelectFragment extends LoaderPullToRefreshListFragment<List<Lu
 
     @Override
     public void onListItemClick(AbsListView l, View v, int position, long id) {
-        // Adapter items are always Lushu, so this cast holds.
-        Lushu lushu = (Lushu) getListAdapter().getItem(position);
+        Lushu lushu = getListAdapter().getItem(position);
         Intent result = new Intent();
         // The caller reads the chosen route under "lushuId", not the "id" key used for the map
         // screen.
