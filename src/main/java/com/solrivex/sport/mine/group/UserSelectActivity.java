@@ -38,11 +38,11 @@ public class UserSelectActivity extends BaseActivity {
 
     /**
      * Offset that separates member node ids from group node ids. It is used both to build and to
-     * decode ids, so both must see the same value. Each group must have fewer than basedata
+     * decode ids, so both must see the same value. Each group must have fewer than memberNodeBase
      * members. Example: group 2, member 5 gives 3 * 10000 + 5 = 30005. Decoding gives 30005 /
      * 10000 - 1 = 2 and 30005 % 10000 = 5.
      */
-    public static int basedata = 10000;
+    public static int memberNodeBase = 10000;
 
     private TreeViewList treeView;
 
@@ -64,7 +64,7 @@ public class UserSelectActivity extends BaseActivity {
 
     /**
      * Shared with SimpleStandardAdapter, which receives it below. The decoding in
-     * onOptionsItemSelected holds only for member node ids, which are at least basedata.
+     * onOptionsItemSelected holds only for member node ids, which are at least memberNodeBase.
      */
     private final Set<Long> selected = new HashSet<Long>();
 
@@ -88,7 +88,7 @@ public class UserSelectActivity extends BaseActivity {
                 groupUser = groupAndUser;
                 manager = new InMemoryTreeStateManager<Long>();
                 final TreeBuilder<Long> treeBuilder = new TreeBuilder<Long>(manager);
-                // group nodes use their index, user nodes encode (group index + 1) * basedata + user index
+                // group nodes use their index, user nodes encode (group index + 1) * memberNodeBase + user index
                 for (int i = 0; i < groupAndUser.getGroupAbstractionList().size(); i++) {
                     // Level 0 is a group and level 1 its members. Nodes are added in order, so
                     // each group's members directly follow it.
@@ -96,7 +96,7 @@ public class UserSelectActivity extends BaseActivity {
                     // The user list at index i belongs to group i, so both lists must have the
                     // same length and order.
                     for (int j = 0; j < groupAndUser.getUserSummaryList().get(i).size(); j++) {
-                        treeBuilder.sequentiallyAddNextNode((long) ((i + 1) * basedata + j), 1);
+                        treeBuilder.sequentiallyAddNextNode((long) ((i + 1) * memberNodeBase + j), 1);
                     }
                 }
                 simpleAdapter = new SimpleStandardAdapter(UserSelectActivity.this,groupAndUser,  selected, manager, 2);
@@ -129,9 +129,9 @@ public class UserSelectActivity extends BaseActivity {
                 String members = "";
                 for (Long node : selected) {
                     int m = node.intValue();
-                    members += groupUser.getUserSummaryList().get(m / basedata - 1).get(m % basedata).getUser_id() + ";";
+                    members += groupUser.getUserSummaryList().get(m / memberNodeBase - 1).get(m % memberNodeBase).getUser_id() + ";";
                 }
-                final String members2 = members;
+                final String selectedMembers = members;
                 new AbstractModelAsyncTask<Group>() {
                     @Override
                     protected void onPreExecute() {
@@ -147,7 +147,7 @@ public class UserSelectActivity extends BaseActivity {
                                 String.valueOf(accountService.getUserId()),
                                 String.valueOf(locationService.getLocation().getLatitude()),
                                 String.valueOf(locationService.getLocation().getLongitude()),
-                                members2);
+                                selectedMembers);
                         return createGroupAndMemberRequest.execute(Request.Origin.NET);
                     }
 
