@@ -74,16 +74,16 @@ public class GroupCreateActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadFinished(Loader<AddressResult> listLoader, AddressResult list) {
-            if (list != null) {
-                ads = AddressUtils.getAddrStr(list);
+        public void onLoadFinished(Loader<AddressResult> loader, AddressResult addressResult) {
+            if (addressResult != null) {
+                ads = AddressUtils.getAddrStr(addressResult);
             } else {
                 ads = "";
             }
         }
 
         @Override
-        public void onLoaderReset(Loader<AddressResult> listLoader) {
+        public void onLoaderReset(Loader<AddressResult> loader) {
 
         }
     };
@@ -128,7 +128,7 @@ public class GroupCreateActivity extends BaseActivity {
                 // cropped image
                 case ImageUtils.REQUEST_CROP:
                     if (result != null) {
-                        getImageToView(result);
+                        setImageToView(result);
                     }
                     break;
                 // The result intent from UserSelectActivity is passed on unchanged, so its
@@ -142,7 +142,7 @@ public class GroupCreateActivity extends BaseActivity {
 
     }
 
-    private void getImageToView(Intent data) {
+    private void setImageToView(Intent data) {
         Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
