@@ -50,9 +50,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.members:
-                Intent intent2 = new Intent(this, InquiryGroupMembersActivity.class);
-                intent2.putExtra("groupId", groupId);
-                startActivity(intent2);
+                Intent membersIntent = new Intent(this, InquiryGroupMembersActivity.class);
+                membersIntent.putExtra("groupId", groupId);
+                startActivity(membersIntent);
                 break;
             case R.id.invite:
                 Intent intent = new Intent(this, InviteMemberActivity.class);

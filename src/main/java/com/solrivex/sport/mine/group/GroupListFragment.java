@@ -53,12 +53,12 @@ public class GroupListFragment extends LoaderPullToRefreshListFragment<GroupList
         // "refresh_my_grouplist" is a one-shot flag. It is read and cleared here, so only the next
         // load after it is set is forced to Origin.NET, unless the bundle itself asks for a
         // refresh.
-        boolean isRefresh2 = dataStore.getBoolean(Consts.REFRESH_MY_GROUPLIST, false);
-        boolean flag = isRefresh || isRefresh2;
+        boolean pendingRefresh = dataStore.getBoolean(Consts.REFRESH_MY_GROUPLIST, false);
+        boolean fromNet = isRefresh || pendingRefresh;
         // Cleared before the request runs, so a failed load does not force the network again on
         // the next load.
         dataStore.edit().putBoolean(Consts.REFRESH_MY_GROUPLIST, false).commit();
-        return new RequestLoader<GroupList>(getActivity(), new GroupListRequest(accountService.getUserId()), flag ? Request.Origin.NET : Request.Origin.UNSPECIFIED);
+        return new RequestLoader<GroupList>(getActivity(), new GroupListRequest(accountService.getUserId()), fromNet ? Request.Origin.NET : Request.Origin.UNSPECIFIED);
     }
 
 

@@ -35,8 +35,8 @@ public class InquiryGroupMembersFragment extends LoaderPullToRefreshListFragment
     }
 
     @Override
-    protected List<Account> getList(List<Account> member) {
-        return member;
+    protected List<Account> getList(List<Account> members) {
+        return members;
     }
 
 
