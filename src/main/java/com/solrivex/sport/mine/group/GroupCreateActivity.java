@@ -3,7 +3,6 @@ package com.solrivex.sport.mine.group;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -117,8 +116,7 @@ public class GroupCreateActivity extends BaseActivity {
                 // picked from gallery
                 case ImageUtils.REQUEST_GALLERY:
                     if (result != null) {
-                        Uri uri = result.getData();
-                        ImageUtils.handleGalleryResult(this, uri);
+                        ImageUtils.handleGalleryResult(this, result.getData());
                     }
                     break;
                 // taken with camera
