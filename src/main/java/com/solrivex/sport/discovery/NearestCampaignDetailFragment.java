@@ -81,8 +81,8 @@ View.OnClickListener {
 		// outer layout is what this fragment returns.
 		View view = inflater.inflate(R.layout.fragment_campaign_comment,
 				container, false);
-		FrameLayout l = ((FrameLayout) view.findViewById(R.id.frame_layout));
-		l.addView(v);
+		FrameLayout listFrame = ((FrameLayout) view.findViewById(R.id.frame_layout));
+		listFrame.addView(v);
 		return view;
 	}
 
