@@ -111,8 +111,7 @@ public final class OauthCacheManager {
      */
     public boolean isSinaExpired() {
         // 判断当前时间是否在新浪微博的授权时间之后，是则返回true
-        boolean isExpired = System.currentTimeMillis() > mSharedPreference.getLong(CACHE_SINA_EXPIRES_IN, 0);
-        return isExpired;
+        return System.currentTimeMillis() > mSharedPreference.getLong(CACHE_SINA_EXPIRES_IN, 0);
     }
 
     /**
@@ -199,8 +198,7 @@ public final class OauthCacheManager {
      */
     public boolean isQQExpired() {
         // 判断当前时间是否在QQ空间的授权时间之后，是则返回true
-        boolean isExpired = System.currentTimeMillis() > mSharedPreference.getLong(CACHE_QQ_EXPIRES_IN, 0);
-        return isExpired;
+        return System.currentTimeMillis() > mSharedPreference.getLong(CACHE_QQ_EXPIRES_IN, 0);
     }
 
     /**
@@ -312,8 +310,7 @@ public final class OauthCacheManager {
      */
     public boolean isBaiduExpired() {
         // 判断当前时间是否在百度的授权时间之后，是则返回true
-        boolean isExpired = System.currentTimeMillis() > mSharedPreference.getLong(CACHE_BAIDU_EXPIRES_IN, 0);
-        return isExpired;
+        return System.currentTimeMillis() > mSharedPreference.getLong(CACHE_BAIDU_EXPIRES_IN, 0);
     }
 
     /**
@@ -354,8 +351,7 @@ public final class OauthCacheManager {
      */
     public boolean isTencentWeiboExpired() {
         // 判断当前时间是否在腾讯weibo2的授权时间之后，是则返回true
-        boolean isExpired = System.currentTimeMillis() > mSharedPreference.getLong(CACHE_TENCENT_EXPIRES_IN, 0);
-        return isExpired;
+        return System.currentTimeMillis() > mSharedPreference.getLong(CACHE_TENCENT_EXPIRES_IN, 0);
     }
 
     /**
@@ -442,8 +438,7 @@ public final class OauthCacheManager {
      */
     public boolean isRenrenExpired() {
         // 判断当前时间是否在人人网的授权时间之后，是则返回true
-        boolean isExpired = System.currentTimeMillis() > mSharedPreference.getLong(CACHE_RENREN_EXPIRES_IN, 0);
-        return isExpired;
+        return System.currentTimeMillis() > mSharedPreference.getLong(CACHE_RENREN_EXPIRES_IN, 0);
     }
 
     /**
@@ -511,8 +506,7 @@ public final class OauthCacheManager {
      */
     public boolean isWeixinExpired() {
         // 判断当前时间是否在微信的授权时间之后，是则返回true
-        boolean isExpired = System.currentTimeMillis() > mSharedPreference.getLong(CACHE_WEIXIN_EXPIRES_IN, 0);
-        return isExpired;
+        return System.currentTimeMillis() > mSharedPreference.getLong(CACHE_WEIXIN_EXPIRES_IN, 0);
     }
 
     /**
