@@ -96,11 +96,11 @@ public final class OauthCacheManager {
     /**
      * <p>设置新浪微博的token过期时间</p>
      *
-     * @param expriesIn expries in
+     * @param expiresIn expires in
      */
-    public void setSinaExpriesIn(long expriesIn) {
+    public void setSinaExpriesIn(long expiresIn) {
         // 过期时间为当前时间加上有效期（秒），并提前30分钟
-        long nextTime = System.currentTimeMillis() + 1000 * expriesIn - 1000 * 60 * 30;
+        long nextTime = System.currentTimeMillis() + 1000 * expiresIn - 1000 * 60 * 30;
         mSharedPreference.edit().putLong(CACHE_SINA_EXPIRES_IN, nextTime).commit();
     }
 
@@ -183,11 +183,11 @@ public final class OauthCacheManager {
     /**
      * <p>设置QQ空间的token过期时间</p>
      *
-     * @param expriesIn expries in
+     * @param expiresIn expires in
      */
-    public void setQQExpriesIn(long expriesIn) {
+    public void setQQExpiresIn(long expiresIn) {
         // 过期时间为当前时间加上有效期（秒），并提前30分钟
-        long nextTime = System.currentTimeMillis() + 1000 * expriesIn - 1000 * 60 * 30;
+        long nextTime = System.currentTimeMillis() + 1000 * expiresIn - 1000 * 60 * 30;
         mSharedPreference.edit().putLong(CACHE_QQ_EXPIRES_IN, nextTime).commit();
     }
 
@@ -224,16 +224,16 @@ public final class OauthCacheManager {
      */
     public void clearQQ() {
         this.setQQToken("");
-        this.setQQExpriesIn(0);
+        this.setQQExpiresIn(0);
     }
 
     /**
      * <p>设置新版sso的qq空间的token过期时间</p>
      *
-     * @param expriesIn expriesIn
+     * @param expiresIn expiresIn
      */
-    public void setQQSSOExpriesIn(String expriesIn) {
-        mSharedPreference.edit().putString(CACHE_QQ_SSO_EXPIRES_IN, expriesIn).commit();
+    public void setQQSSOExpiresIn(String expiresIn) {
+        mSharedPreference.edit().putString(CACHE_QQ_SSO_EXPIRES_IN, expiresIn).commit();
     }
 
     /**
@@ -287,7 +287,7 @@ public final class OauthCacheManager {
     public void clearQQSSO() {
         this.setQQSSOToken("");
         this.setQQSSOOpenId("");
-        this.setQQSSOExpriesIn("0");
+        this.setQQSSOExpiresIn("0");
     }
 
     // 以下百度的Oauth缓存方法
@@ -295,11 +295,11 @@ public final class OauthCacheManager {
     /**
      * <p>设置百度的token过期时间</p>
      *
-     * @param expriesIn expries in
+     * @param expiresIn expires in
      */
-    public void setBaiduExpriesIn(long expriesIn) {
+    public void setBaiduExpiresIn(long expiresIn) {
         // 过期时间为当前时间加上有效期（秒），并提前30分钟
-        long nextTime = System.currentTimeMillis() + 1000 * expriesIn - 1000 * 60 * 30;
+        long nextTime = System.currentTimeMillis() + 1000 * expiresIn - 1000 * 60 * 30;
         mSharedPreference.edit().putLong(CACHE_BAIDU_EXPIRES_IN, nextTime).commit();
     }
 
@@ -336,11 +336,11 @@ public final class OauthCacheManager {
     /**
      * <p>设置腾讯weibo2的token过期时间</p>
      *
-     * @param expriesIn expries in
+     * @param expiresIn expires in
      */
-    public void setTencentWeiboExpriesIn(long expriesIn) {
+    public void setTencentWeiboExpiresIn(long expiresIn) {
         // 过期时间为当前时间加上有效期（秒），并提前30分钟
-        long nextTime = System.currentTimeMillis() + 1000 * expriesIn - 1000 * 60 * 30;
+        long nextTime = System.currentTimeMillis() + 1000 * expiresIn - 1000 * 60 * 30;
         mSharedPreference.edit().putLong(CACHE_TENCENT_EXPIRES_IN, nextTime).commit();
     }
 
@@ -415,7 +415,7 @@ public final class OauthCacheManager {
         this.setTencentWeiboToken("");
         this.setTencentWeiboOpenId("");
         this.setTencentWeiboName("");
-        this.setTencentWeiboExpriesIn(0);
+        this.setTencentWeiboExpiresIn(0);
     }
 
     // 以下人人网的Oauth缓存方法
@@ -425,7 +425,7 @@ public final class OauthCacheManager {
      *
      * @param expiresIn expires in
      */
-    public void setRenrenExpriesIn(long expiresIn) {
+    public void setRenrenExpiresIn(long expiresIn) {
         // 过期时间为当前时间加上有效期（秒），并提前30分钟
         long nextTime = System.currentTimeMillis() + 1000 * expiresIn - 1000 * 60 * 30;
         mSharedPreference.edit().putLong(CACHE_RENREN_EXPIRES_IN, nextTime).commit();
@@ -483,7 +483,7 @@ public final class OauthCacheManager {
     public void clearRenren() {
         this.setRenrenToken("");
         this.setRenrenUserName("");
-        this.setRenrenExpriesIn(0);
+        this.setRenrenExpiresIn(0);
     }
 
     // 以下微信的Oauth缓存方法
@@ -493,7 +493,7 @@ public final class OauthCacheManager {
      *
      * @param expiresIn expires in
      */
-    public void setWeixinExpriesIn(long expiresIn) {
+    public void setWeixinExpiresIn(long expiresIn) {
         // 过期时间为当前时间加上有效期（秒），并提前30分钟
         long nextTime = System.currentTimeMillis() + 1000 * expiresIn - 1000 * 60 * 30;
         mSharedPreference.edit().putLong(CACHE_WEIXIN_EXPIRES_IN, nextTime).commit();
@@ -532,7 +532,7 @@ public final class OauthCacheManager {
      */
     public void clearWeixin() {
         this.setWeixinToken("");
-        this.setWeixinExpriesIn(0);
+        this.setWeixinExpiresIn(0);
     }
 
 }

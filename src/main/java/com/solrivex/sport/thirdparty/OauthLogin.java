@@ -37,7 +37,7 @@ public class OauthLogin extends BaseRoboActivity {
                     OauthCacheManager oauthCacheManager = OauthCacheManager.getInstance(OauthLogin.this);
                     oauthCacheManager.setTencentWeiboToken(token);
                     oauthCacheManager.setTencentWeiboOpenId(uri.getQueryParameter("openid"));
-                    oauthCacheManager.setTencentWeiboExpriesIn(Long.parseLong(uri.getQueryParameter("expires_in")));
+                    oauthCacheManager.setTencentWeiboExpiresIn(Long.parseLong(uri.getQueryParameter("expires_in")));
                     oauthCacheManager.setTencentWeiboName(uri.getQueryParameter("name"));
                     setResult(RESULT_OK);
                 }
