@@ -241,7 +241,7 @@ public final class OauthCacheManager {
      *
      * @return the qQ sSO expired
      */
-    public String getQQSSOExpired() {
+    public String getQQSSOExpiresIn() {
         return mSharedPreference.getString(CACHE_QQ_SSO_EXPIRES_IN, "0");
     }
 
@@ -375,10 +375,10 @@ public final class OauthCacheManager {
     /**
      * <p>设置腾讯weibo2的openid</p>
      *
-     * @param token token
+     * @param openId the open id
      */
-    public void setTencentWeiboOpenId(String token) {
-        mSharedPreference.edit().putString(CACHE_TENCENT_OPEN_ID, token).commit();
+    public void setTencentWeiboOpenId(String openId) {
+        mSharedPreference.edit().putString(CACHE_TENCENT_OPEN_ID, openId).commit();
     }
 
     /**
