@@ -23,7 +23,7 @@ public class ImagePost extends Post<String> {
     @Override
     protected HttpUriRequest getRequest() throws Exception {
         HttpEntityEnclosingRequestBase post = (HttpEntityEnclosingRequestBase) newHttpUriRequest(new URI(mUrl));
-        picMethod(post);
+        setMultipartEntity(post);
         return post;
     }
 
@@ -32,7 +32,7 @@ public class ImagePost extends Post<String> {
      *
      * @param post Post请求
      */
-    private void picMethod(HttpEntityEnclosingRequestBase post) {
+    private void setMultipartEntity(HttpEntityEnclosingRequestBase post) {
         final String MULTIPART_FORM_DATA = "multipart/form-data";
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         post.setHeader("Content-Type", MULTIPART_FORM_DATA + "; boundary=---------------------------7da2137580612");
@@ -51,12 +51,12 @@ public class ImagePost extends Post<String> {
                 b.write(temp.toString().getBytes("utf-8"));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                int options = 90;
+                int quality = 90;
                 // 逐步降低质量，直到图片不超过150KB，最低到质量0
-                while (baos.size() > 150*1024 && options >= 0) {
+                while (baos.size() > 150*1024 && quality >= 0) {
                     baos.reset();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                    options -= 10;
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                    quality -= 10;
                 }
                 b.write(baos.toByteArray());
                 b.write("\r\n".getBytes("utf-8"));
