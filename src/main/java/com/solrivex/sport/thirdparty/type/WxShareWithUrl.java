@@ -13,7 +13,7 @@ import roboguice.RoboGuice;
 
 public class WxShareWithUrl extends WxShare {
 
-    public WxShareWithUrl genRatingShare(Campaign movie, int rating) {
+    public WxShareWithUrl genRatingShare(Campaign campaign, int rating) {
         return this;
     }
 
