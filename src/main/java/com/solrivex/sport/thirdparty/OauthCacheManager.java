@@ -98,7 +98,7 @@ public final class OauthCacheManager {
      *
      * @param expiresIn expires in
      */
-    public void setSinaExpriesIn(long expiresIn) {
+    public void setSinaExpiresIn(long expiresIn) {
         // 过期时间为当前时间加上有效期（秒），并提前30分钟
         long nextTime = System.currentTimeMillis() + 1000 * expiresIn - 1000 * 60 * 30;
         mSharedPreference.edit().putLong(CACHE_SINA_EXPIRES_IN, nextTime).commit();
@@ -175,7 +175,7 @@ public final class OauthCacheManager {
         this.setSinaToken("");
         this.setSinaUid("");
         this.setSinaUserName("");
-        this.setSinaExpriesIn(0);
+        this.setSinaExpiresIn(0);
     }
 
     // 以下QQ空间的Oauth缓存方法

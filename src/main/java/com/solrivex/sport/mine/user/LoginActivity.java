@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // Kept as SinaShare keeps it, so a later Weibo share needs no second sign-in.
                 OauthCacheManager oauthCacheManager = OauthCacheManager.getInstance(LoginActivity.this);
                 oauthCacheManager.setSinaToken(values.getString("access_token"));
-                oauthCacheManager.setSinaExpriesIn(Long.parseLong(values.getString("expires_in")));
+                oauthCacheManager.setSinaExpiresIn(Long.parseLong(values.getString("expires_in")));
                 oauthCacheManager.setSinaUid(values.getString("uid"));
                 oauthCacheManager.setOauthType("sina");
                 oauthCacheManager.setOauthToken(values.getString("access_token"));

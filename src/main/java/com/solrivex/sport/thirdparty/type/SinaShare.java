@@ -73,7 +73,7 @@ public abstract class SinaShare extends ShareType implements WeiboAuthListener {
             oauthCacheManager.setSinaToken(values.getString("access_token"));
             // expires_in must parse as a long. A missing or non-numeric value, like any failure in
             // this block, ends in the login-fail toast and no share.
-            oauthCacheManager.setSinaExpriesIn(Long.parseLong(values.getString("expires_in")));
+            oauthCacheManager.setSinaExpiresIn(Long.parseLong(values.getString("expires_in")));
             oauthCacheManager.setSinaUid(values.getString("uid"));
             oauthCacheManager.setSinaUserName("");
             nextStep(activity, values.getString("access_token"));
