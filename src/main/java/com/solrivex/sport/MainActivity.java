@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
 			protected void onSuccess(CheckVersionResult checkVersionResult) {
 				UpdateChecker updateChecker = new UpdateChecker(
 						MainActivity.this, checkVersionResult);
-				updateChecker.checkoutUpdate();
+				updateChecker.checkUpdate();
 			};
 		}.exe();
 	}

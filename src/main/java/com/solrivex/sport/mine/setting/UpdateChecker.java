@@ -24,7 +24,7 @@ public class UpdateChecker {
         this.result = result;
     }
 
-    public void checkoutUpdate() {
+    public void checkUpdate() {
         if (result == null || !isNewer(result.getVersion(), BaseConfig.versionName)) {
             return;
         }
