@@ -62,7 +62,7 @@ public class GroupCreateActivity extends BaseActivity {
      * Stays null until the address loader finishes, and becomes "" if the loader yields null. It
      * is sent as the "address" extra in whatever state it is in at that moment.
      */
-    private String ads;
+    private String address;
 
 
     private LoaderManager.LoaderCallbacks<AddressResult> addrLoaderCallbacks = new LoaderManager.LoaderCallbacks<AddressResult>() {
@@ -75,9 +75,9 @@ public class GroupCreateActivity extends BaseActivity {
         @Override
         public void onLoadFinished(Loader<AddressResult> loader, AddressResult addressResult) {
             if (addressResult != null) {
-                ads = AddressUtils.getAddrStr(addressResult);
+                address = AddressUtils.getAddrStr(addressResult);
             } else {
-                ads = "";
+                address = "";
             }
         }
 
@@ -92,7 +92,7 @@ public class GroupCreateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_create);
         getSupportActionBar().setTitle(getString(R.string.create_group));
-        // The address lookup starts only if a location is already known. Otherwise ads stays null.
+        // The address lookup starts only if a location is already known. Otherwise address stays null.
         // restartLoader with id 11 drops any earlier load under that id.
         if (locationService.getLocation() != null) {
             final Bundle args = new Bundle();
@@ -187,7 +187,7 @@ public class GroupCreateActivity extends BaseActivity {
                         intent.putExtra("desc", descEdit.getText().toString().trim());
                         // The scaled bitmap travels to UserSelectActivity as a Parcelable extra.
                         intent.putExtra("avatar", bitmap);
-                        intent.putExtra("address", ads);
+                        intent.putExtra("address", address);
                         startActivityForResult(intent, addCode);
                     }
                 } else {

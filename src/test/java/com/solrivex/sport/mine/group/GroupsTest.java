@@ -92,7 +92,7 @@ public class GroupsTest {
 		assertEquals(app.getString(R.string.input_group_name), ShadowToast.getTextOfLatestToast());
 		((EditText) create.findViewById(R.id.name)).setText("Night riders");
 		((EditText) create.findViewById(R.id.desc)).setText("Tuesdays");
-		idleUntil(() -> ReflectionHelpers.getField(create, "ads") != null);
+		idleUntil(() -> ReflectionHelpers.getField(create, "address") != null);
 		shadowOf(create).clickMenuItem(R.id.action_text);
 		Intent next = shadowOf(create).getNextStartedActivityForResult().intent;
 		assertEquals("BeijingDongchengTiananmen Square", next.getStringExtra("address"));
