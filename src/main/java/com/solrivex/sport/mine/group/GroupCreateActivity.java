@@ -22,6 +22,7 @@ import com.solrivex.sport.account.AccountService;
 import com.solrivex.sport.base.BaseActivity;
 import com.solrivex.sport.base.locate.AddressLoader;
 import com.solrivex.sport.base.locate.AddressUtils;
+import com.solrivex.sport.base.locate.LocationCache;
 import com.solrivex.sport.common.image.ImageUtils;
 import com.solrivex.sport.common.service.LocationService;
 import com.solrivex.sport.common.view.RoundedDrawable;
@@ -93,11 +94,11 @@ public class GroupCreateActivity extends BaseActivity {
         setContentView(R.layout.activity_team_create);
         getSupportActionBar().setTitle(getString(R.string.create_group));
         // The address lookup starts only if a location is already known. Otherwise address stays null.
-        // restartLoader with id 11 drops any earlier load under that id.
+        // restartLoader drops any earlier load under LOADER_ID_ADDR.
         if (locationService.getLocation() != null) {
             final Bundle args = new Bundle();
             args.putParcelable("location", locationService.getLocation());
-            getSupportLoaderManager().restartLoader(11, args, addrLoaderCallbacks);
+            getSupportLoaderManager().restartLoader(LocationCache.LOADER_ID_ADDR, args, addrLoaderCallbacks);
         }
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
