@@ -25,7 +25,7 @@ import com.solrivex.sport.provider.SportGsonProvider;
 public class BaseActivity extends BaseRoboActivity {
     public static final int REQUEST_LOGIN = 100;
     public static final int REQUEST_NORMAL = 101;
-    protected static final int TOKEN_FAIL1 = 401;
+    protected static final int TOKEN_FAIL = 401;
     @Inject
     protected AccountService accountService;
     protected ProgressDialog progressDialog;
@@ -68,17 +68,17 @@ public class BaseActivity extends BaseRoboActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean returnvalue = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                returnvalue = true;
+                handled = true;
                 break;
             default:
-                returnvalue = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return returnvalue;
+        return handled;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BaseActivity extends BaseRoboActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        boolean returnTrue = false;
+        boolean swipedBack = false;
         if (canTouchBack) {
             int x;
             int y;
@@ -141,12 +141,12 @@ public class BaseActivity extends BaseRoboActivity {
                     if (x < 0 && Math.abs(x) > 100 && Math.abs(y) < 40 * BaseConfig.density) {
                         onBackPressed();
                         overridePendingTransition(0, R.anim.activity_right_out);
-                        returnTrue = true;
+                        swipedBack = true;
                     }
                     break;
             }
         }
-        return returnTrue ? true : super.dispatchTouchEvent(event);
+        return swipedBack ? true : super.dispatchTouchEvent(event);
     }
 
     protected void afterLogin() {

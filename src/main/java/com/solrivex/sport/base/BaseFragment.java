@@ -27,7 +27,7 @@ import roboguice.fragment.RoboFragment;
 public class BaseFragment extends RoboFragment {
     public static final int REQUEST_LOGIN = 100;
     public static final int REQUEST_NORMAL = 101;
-    protected static final int TOKEN_FAIL1 = 401;
+    protected static final int TOKEN_FAIL = 401;
 
     @Inject
     protected AccountService accountService;
